@@ -66,7 +66,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.ads.AdView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.firebase.client.Firebase;
@@ -105,19 +110,14 @@ import java.util.Arrays;
 import java.util.Date;
 
 import unnamed.BannerConfigListener;
+import unnamed.BitmapStickerIcon;
 import unnamed.ColorListAdapter;
-import unnamed.DataSource;
 import unnamed.DelayedStickerRunnable;
 import unnamed.DrawableSticker;
 import unnamed.EditorCallbacks;
 import unnamed.FontListAdapter;
-import unnamed.GlideException;
-import unnamed.GlideRequest;
 import unnamed.InterstitialConfigListener;
-import unnamed.RequestListener;
 import unnamed.ShapeListAdapter;
-import unnamed.StickerIconConfig;
-import unnamed.Target;
 import unnamed.TextSticker;
 import unnamed.ThumbnailLoadTask;
 
@@ -468,7 +468,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
     static {System.loadLibrary("NativeImageProcessor");}
 
     @Override
-    public void onFilterApplied(Filter filter, int position) {
+    public void onFilterSelected(Filter filter, int position) {
         imgBg.setImageBitmap(null);
         imgBg.setImageResource(0);
         // Position 0 means the unfiltered image, which is reloaded from the URI. Any other
@@ -554,8 +554,8 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         // textColor must be set before setProgress(0). When the progress actually changes, the
         // listener calls applyTextAlpha, which reads textColor. Setting the progress to 0 restores
         // full opacity (alpha 255).
-        textColor = loadpopup.e[position];
-        gradientColors[0] = loadpopup.e[position];
+        textColor = loadpopup.colors[position];
+        gradientColors[0] = loadpopup.colors[position];
         seekBarColorPicker.setProgress(0);
 
         applyColor(gradientColors[0]);
@@ -585,8 +585,8 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 // here and is caught below, which leaves the sticker unchanged.
                 tf = Typeface.createFromAsset(getAssets(), "fonts/" + fontNames[position]);
                 TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
-                ts.m.setTypeface(tf);
-                ts.m();
+                ts.textPaint.setTypeface(tf);
+                ts.updateLayout();
                 stickerView.invalidate();
             }
         } catch (Exception e) {
@@ -601,11 +601,11 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
     public void addTextSticker(){
 
         TextSticker sticker = new TextSticker(this);
-        sticker.o = "Double tap\nTo add text !";
-        sticker.m.setColor(Color.WHITE);
-        sticker.n = Layout.Alignment.ALIGN_CENTER;
-        sticker.o(20.0f);
-        sticker.m();
+        sticker.text = "Double tap\nTo add text !";
+        sticker.textPaint.setColor(Color.WHITE);
+        sticker.alignment = Layout.Alignment.ALIGN_CENTER;
+        sticker.setTextSize(20.0f);
+        sticker.updateLayout();
 
         stickerView.a(sticker);
 
@@ -691,7 +691,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                     if (stickerView.getCurrentSticker() == null) {
                         showSelectObjectToast();
                     } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
-                        ((TextSticker) stickerView.getCurrentSticker()).m();
+                        ((TextSticker) stickerView.getCurrentSticker()).updateLayout();
                         stickerView.invalidate();
                     }
                 } catch (Exception e) {
@@ -715,8 +715,8 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                         showSelectObjectToast();
                     } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
                         TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
-                        sticker.o(progress);
-                        sticker.m();
+                        sticker.setTextSize(progress);
+                        sticker.updateLayout();
                         stickerView.invalidate();
                     }
                 } catch (Exception e) {
@@ -778,7 +778,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                         // Casting a selected non-text sticker throws, and the catch below swallows
                         // it.
                         borderWidth = ((float) progress) / 10.0f;
-                        ((TextSticker) stickerView.getCurrentSticker()).m();
+                        ((TextSticker) stickerView.getCurrentSticker()).updateLayout();
                         stickerView.invalidate();
                         return;
                     }
@@ -879,13 +879,13 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         try {
             // Font or sticker lists that fail to load are only logged, so the editor still opens
             // without that picker.
-            fontNames = loadpopup.a().b(this);
+            fontNames = loadpopup.getInstance().loadFonts(this);
             Log.v(":::fontlegth", fontNames.length+"");
             RvFontlist.setLayoutManager(new GridLayoutManager(this, 4));
             RvFontlist.setHasFixedSize(true);
             FontListAdapter fontAdapter = new FontListAdapter(this, fontNames);
             RvFontlist.setAdapter(fontAdapter);
-            fontAdapter.d();
+            fontAdapter.notifyDataSetChanged();
 
         }catch (Exception e){
             e.printStackTrace();
@@ -897,12 +897,12 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         Rvshapelist.setAdapter(shapesAdapter);
 
         try {
-            loadpopup.a().c(this);
+            loadpopup.getInstance().loadStickers(this);
             // The sticker strip is only built when at least one sticker drawable was loaded.
-            if ((loadpopup.a().d).length > 0) {
-                Rvsticker_list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+            if ((loadpopup.getInstance().stickers).length > 0) {
+                Rvsticker_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 Rvsticker_list.setHasFixedSize(true);
-                ImageListAdapter stickerAdapter = new ImageListAdapter(this, loadpopup.a().d, 1);
+                ImageListAdapter stickerAdapter = new ImageListAdapter(this, loadpopup.getInstance().stickers, 1);
                 Rvsticker_list.setAdapter(stickerAdapter);
             }
         }catch (Exception e){
@@ -914,32 +914,32 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         TextListAdapter textAdapter = new TextListAdapter(this, quotes);
         Rvtext_list.setAdapter(textAdapter);
 
-        RvFramlist.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        RvFramlist.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RvFramlist.setHasFixedSize(true);
         ImageListAdapter frameAdapter = new ImageListAdapter(this, frameDrawables, 2);
         RvFramlist.setAdapter(frameAdapter);
 
-        RvPatternlist.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        RvPatternlist.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RvPatternlist.setHasFixedSize(true);
         ImageListAdapter patternAdapter = new ImageListAdapter(this, patternDrawables, 3);
         RvPatternlist.setAdapter(patternAdapter);
 
-        Rvcolorlist.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        Rvcolorlist.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         Rvcolorlist.setHasFixedSize(true);
-        ColorListAdapter colorAdapter = new ColorListAdapter(this, loadpopup.e);
+        ColorListAdapter colorAdapter = new ColorListAdapter(this, loadpopup.colors);
         Rvcolorlist.setAdapter(colorAdapter);
 
         // The numbers passed with each icon select which corner of the sticker it is drawn at. The
         // events bind delete, zoom and flip to those icons.
-        StickerIconConfig closeIcon = new StickerIconConfig(ContextCompat.d(this, R.drawable.sticker_ic_close_white_18dp), 0);
-        closeIcon.k = new DeleteIconEvent();
+        BitmapStickerIcon closeIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        closeIcon.iconEvent = new DeleteIconEvent();
 
 
-        StickerIconConfig zoomIcon = new StickerIconConfig(ContextCompat.d(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        zoomIcon.k = new ZoomIconEvent();
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        zoomIcon.iconEvent = new ZoomIconEvent();
 
-        StickerIconConfig flipIcon = new StickerIconConfig(ContextCompat.d(this, R.drawable.sticker_ic_flip_white_18dp), 1);
-        flipIcon.k = new FlipHorizontallyEvent();
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        flipIcon.iconEvent = new FlipHorizontallyEvent();
 
         stickerView.setIcons(Arrays.asList(closeIcon, zoomIcon, flipIcon));
         stickerView.setBackgroundColor(Color.parseColor("#00000000"));
@@ -951,25 +951,25 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         try {
             // Null means nothing has been stored yet. In that case, four default phrases are both
             // shown and persisted once.
-            savedTexts = prefs.b(this);
+            savedTexts = prefs.getList(this);
             if (savedTexts == null) {
                 savedTexts = new ArrayList<>();
                 modelclass Savedmsg = new modelclass();
-                Savedmsg.a = "Good Morning";
+                Savedmsg.text = "Good Morning";
                 savedTexts.add(Savedmsg);
-                prefs.a(this, Savedmsg);
+                prefs.addItem(this, Savedmsg);
                 modelclass Savedmsg1 = new modelclass();
-                Savedmsg1.a = "Good Night";
+                Savedmsg1.text = "Good Night";
                 savedTexts.add(Savedmsg1);
-                prefs.a(this, Savedmsg1);
+                prefs.addItem(this, Savedmsg1);
                 modelclass Savedmsg2 = new modelclass();
-                Savedmsg2.a = "Happy Birthday";
+                Savedmsg2.text = "Happy Birthday";
                 savedTexts.add(Savedmsg2);
-                prefs.a(this, Savedmsg2);
+                prefs.addItem(this, Savedmsg2);
                 modelclass Savedmsg3 = new modelclass();
-                Savedmsg3.a = "Congratulations";
+                Savedmsg3.text = "Congratulations";
                 savedTexts.add(Savedmsg3);
-                prefs.a(this, Savedmsg3);
+                prefs.addItem(this, Savedmsg3);
 
             }
 
@@ -980,7 +980,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
             e.printStackTrace();
         }
 
-        stickerView.setOnStickerOperationListener(new StickerView.a() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             public void a(Sticker activeSticker) {
                 Log.d(toolMode, "onStickerDragFinished");
@@ -999,7 +999,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                     Rltextview.setVisibility(View.VISIBLE);
                     imgdone.setVisibility(View.GONE);
                     swapViews(scrollView, txtscrollView);
-                    edttext.setText(((TextSticker) activeSticker).o);
+                    edttext.setText(((TextSticker) activeSticker).text);
                     llAddText.performClick();
                 }
 
@@ -1053,8 +1053,8 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
 
         // The Constant flag selects a Glide load, which skips the disk cache, or the local sampled
         // decode.
-        if (Constant.a().c) {
-            ((GlideRequest) ((GlideRequest) com.bumptech.glide.a.c(this).c(this).i().D(imageUri).d(DiskCacheStrategy.a)).o(true)).A(imgBg);
+        if (Constant.getInstance().loadWithGlide) {
+            Glide.with(this).load(imageUri).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imgBg);
         } else {
             try {
                 imgBg.setImageBitmap(loadScaledBitmap(ActivityImageEditor.this, imageUri));
@@ -1099,9 +1099,9 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                         // including the thumbnail previews started just below.
                         screenBitmap = imgBg.getDrawingCache();
 
-                        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(RecyclerView.VERTICAL, false);
-                        horizontalLayoutManagaer.k1(RecyclerView.HORIZONTAL);
-                        horizontalLayoutManagaer.w0(0);
+                        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(ActivityImageEditor.this, RecyclerView.VERTICAL, false);
+                        horizontalLayoutManagaer.setOrientation(RecyclerView.HORIZONTAL);
+                        horizontalLayoutManagaer.scrollToPosition(0);
                         Rvthumbnails.setLayoutManager(horizontalLayoutManagaer);
                         Rvthumbnails.setHasFixedSize(true);
                         Application m_app = getApplication();
@@ -1112,11 +1112,11 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
 
                         // The overlay views all show the same source image through Fresco. This
                         // depends on Fresco being initialized in onCreate.
-                        imgaddl.setController(Fresco.b().c(imageUri).a());
-                        imgaddb.setController(Fresco.b().c(imageUri).a());
-                        imgaddr.setController(Fresco.b().c(imageUri).a());
-                        imgaddt.setController(Fresco.b().c(imageUri).a());
-                        imgadd.setController(Fresco.b().c(imageUri).a());
+                        imgaddl.setController(Fresco.newDraweeControllerBuilder().setUri(imageUri).build());
+                        imgaddb.setController(Fresco.newDraweeControllerBuilder().setUri(imageUri).build());
+                        imgaddr.setController(Fresco.newDraweeControllerBuilder().setUri(imageUri).build());
+                        imgaddt.setController(Fresco.newDraweeControllerBuilder().setUri(imageUri).build());
+                        imgadd.setController(Fresco.newDraweeControllerBuilder().setUri(imageUri).build());
                         return true;
                     }
                 });
@@ -1136,8 +1136,8 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 if (toolMode.equals("T_color")) {
                     if (stickerView.getCurrentSticker() instanceof TextSticker) {
                         TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
-                        sticker.m.setColor(color);
-                        sticker.m();
+                        sticker.textPaint.setColor(color);
+                        sticker.updateLayout();
                         stickerView.invalidate();
                     } else {
                         return;
@@ -1150,8 +1150,8 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                         gd.setColor(color);
                         // The background is sized to the sticker's current dimensions, so it does
                         // not resize if the text changes later.
-                        gd.setSize(ts.j(), ts.g());
-                        ts.n(gd);
+                        gd.setSize(ts.getWidth(), ts.getHeight());
+                        ts.setBackgroundDrawable(gd);
                         stickerView.invalidate();
                     } else {
                         return;
@@ -1163,7 +1163,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                     imgSticker.setBackgroundColor(color);
                 } else if (toolMode.equals("T_shadowcolor")) {
                     if (stickerView.getCurrentSticker() instanceof TextSticker) {
-                        ((TextSticker) stickerView.getCurrentSticker()).m();
+                        ((TextSticker) stickerView.getCurrentSticker()).updateLayout();
                         stickerView.invalidate();
                     } else {
                         return;
@@ -1171,7 +1171,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 } else if (!toolMode.equals("T_bcolor")) {
                 } else {
                     if (stickerView.getCurrentSticker() instanceof TextSticker) {
-                        ((TextSticker) stickerView.getCurrentSticker()).m();
+                        ((TextSticker) stickerView.getCurrentSticker()).updateLayout();
                         stickerView.invalidate();
                         return;
                     }
@@ -1345,13 +1345,13 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                         Toast.makeText(ActivityImageEditor.this, "Image is Saved.", Toast.LENGTH_SHORT).show();
                         progressTxt.setText("100%");
                         progressBar.setProgress(100);
-                        Constant.a().b = null;
+                        Constant.getInstance().editedImage = null;
                         // Stickers are locked before the card is captured. The captured bitmap
                         // goes to the output screen through the shared Constant holder.
                         stickerView.setLocked(true);
                         cardScreen.setDrawingCacheEnabled(true);
                         Bitmap b = Bitmap.createBitmap(cardScreen.getDrawingCache());
-                        Constant.a().a = b;
+                        Constant.getInstance().outputBitmap = b;
 
                         Intent intent = new Intent(ActivityImageEditor.this, ActivityOutput.class);
                         startActivity(intent);
@@ -1373,12 +1373,12 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                         GradientDrawable gd = new GradientDrawable();
                         gd.setShape(GradientDrawable.RECTANGLE);
                         gd.setColor(Color.parseColor("#00000000"));
-                        gd.setSize(sticker2.j(), sticker2.g());
-                        sticker2.n(gd);
+                        gd.setSize(sticker2.getWidth(), sticker2.getHeight());
+                        sticker2.setBackgroundDrawable(gd);
                         this.stickerView.invalidate();
                     }
                 } else if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
-                    this.edttext.setText(((TextSticker) this.stickerView.getCurrentSticker()).o);
+                    this.edttext.setText(((TextSticker) this.stickerView.getCurrentSticker()).text);
                 }
                 this.edttext.setFocusable(true);
                 if (this.Cardtext.getVisibility() != View.VISIBLE) {
@@ -1421,20 +1421,20 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                         if (this.alignMode == 0) {
                             this.alignMode = 1;
                             TextSticker sticker3 = (TextSticker) this.stickerView.getCurrentSticker();
-                            sticker3.n = Layout.Alignment.ALIGN_CENTER;
-                            sticker3.m();
+                            sticker3.alignment = Layout.Alignment.ALIGN_CENTER;
+                            sticker3.updateLayout();
                             this.stickerView.invalidate();
                         } else if (this.alignMode == 1) {
                             this.alignMode = 2;
                             TextSticker sticker4 = (TextSticker) this.stickerView.getCurrentSticker();
-                            sticker4.n = Layout.Alignment.ALIGN_NORMAL;
-                            sticker4.m();
+                            sticker4.alignment = Layout.Alignment.ALIGN_NORMAL;
+                            sticker4.updateLayout();
                             this.stickerView.invalidate();
                         } else if (this.alignMode == 2) {
                             this.alignMode = 0;
                             TextSticker sticker5 = (TextSticker) this.stickerView.getCurrentSticker();
-                            sticker5.n = Layout.Alignment.ALIGN_NORMAL;
-                            sticker5.m();
+                            sticker5.alignment = Layout.Alignment.ALIGN_NORMAL;
+                            sticker5.updateLayout();
                             this.stickerView.invalidate();
                         }
                     } else {
@@ -1515,8 +1515,13 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                     slideDown(this.Rvsticker_list);
                     return;
                 }
+            case R.id.llsticker:
+                settab(this.llsticker);
+                startActivityForResult(new Intent(this, ActivityStickerCategory.class), 99);
+                return;
             case R.id.llframe:
                 settab(this.llframe);
+
                 if (this.llframelist.getVisibility() != View.VISIBLE) {
                     slideUp(this.llframelist);
                     return;
@@ -1539,7 +1544,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                     // A new text sticker is added unless the selected one is still the untouched
                     // placeholder. When nothing or a non-text sticker is selected, the cast or
                     // null access throws and the catch adds one.
-                    if (!((TextSticker) this.stickerView.getCurrentSticker()).o.equals("Double tap\nTo add text !")) {
+                    if (!((TextSticker) this.stickerView.getCurrentSticker()).text.equals("Double tap\nTo add text !")) {
                         addTextSticker();
                         return;
                     }
@@ -1626,7 +1631,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         // it is incremented and saved.
         if (launchCount % 3 == 0) {
 
-            Firebase refInterstitial = new Firebase(adsimp.j);
+            Firebase refInterstitial = new Firebase(adsimp.firebaseUrl);
             refInterstitial.addValueEventListener(new InterstitialConfigListener(ActivityImageEditor.this));
 
             adDialog = new Dialog(this);
@@ -1643,7 +1648,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
 
         // Views must be bound and Fresco initialized before setupListeners, which uses both.
         ButterKnife.bind(this);
-        Fresco.a(getApplication());
+        Fresco.initialize(getApplication());
         prefs = new SharedPreference();
         setupListeners();
 
@@ -1655,8 +1660,8 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         // A non-empty edit box is saved as a new entry each time the screen is destroyed.
         if (!edttext.getText().toString().equals("")) {
             modelclass Savedmsg = new modelclass();
-            Savedmsg.a = edttext.getText().toString();
-            prefs.a(this, Savedmsg);
+            Savedmsg.text = edttext.getText().toString();
+            prefs.addItem(this, Savedmsg);
         }
 
     }
@@ -1668,8 +1673,8 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 showSelectObjectToast();
             } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
                 TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
-                sticker.o = String.valueOf(s);
-                sticker.m();
+                sticker.text = String.valueOf(s);
+                sticker.updateLayout();
                 stickerView.invalidate();
             }
         } catch (Exception e) {
@@ -1702,7 +1707,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
     public void onShapeSelected(int position) {
         // The open panel is closed before the shape is added as a drawable sticker.
         onBackPressed();
-        stickerView.a(new DrawableSticker(ContextCompat.d(this, shapeDrawables[position])));
+        stickerView.a(new DrawableSticker(ContextCompat.getDrawable(this, shapeDrawables[position])));
         tvText.setBackgroundColor(Color.parseColor("#00000000"));
     }
 
@@ -1790,9 +1795,9 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                         Log.v(":::imagelog",drawableIds[position]+"");
                         imgadd.setVisibility(View.VISIBLE);
 
-                        ((GlideRequest) ((GlideRequest) com.bumptech.glide.a.g(ActivityImageEditor.this).l(drawableIds[position]).d(DiskCacheStrategy.c)).e()).B(new RequestListener() {
+                        Glide.with(ActivityImageEditor.this).load(drawableIds[position]).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().listener(new RequestListener() {
                             @Override
-                            public boolean b(Object arg0, Object arg1, Target arg2, DataSource arg3, boolean arg4) {
+                            public boolean onResourceReady(Object arg0, Object arg1, Target arg2, DataSource arg3, boolean arg4) {
                                 // After the frame loads, the background is reloaded, which runs
                                 // the delayed resizing again.
                                 loadImage(imageUri);
@@ -1800,11 +1805,11 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                             }
 
                             @Override
-                            public boolean a(GlideException exception, Object arg1, Target arg2, boolean arg3) {
+                            public boolean onLoadFailed(GlideException exception, Object arg1, Target arg2, boolean arg3) {
                                 Toast.makeText(ActivityImageEditor.this, "Internet Connection is too slow.", Toast.LENGTH_SHORT).show();
                                 return false;
                             }
-                        }).A(imgBgblur);
+                        }).into(imgBgblur);
 
                         imgBgblur.setVisibility(View.VISIBLE);
                         imgBgblur.setOnTouchListener(new MultiTouchListener());
@@ -2012,7 +2017,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            loadpopup.a().e(ActivityImageEditor.this);
+            loadpopup.getInstance().showLoading(ActivityImageEditor.this);
         }
 
         @Override

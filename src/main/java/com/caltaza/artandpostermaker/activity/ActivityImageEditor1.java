@@ -40,12 +40,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,6 +55,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.caltaza.artandpostermaker.Fragment.FragmentTextEditor;
@@ -80,16 +82,14 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
+import unnamed.BitmapStickerIcon;
 import unnamed.ColorListAdapter;
 import unnamed.DelayedImageRunnable;
 import unnamed.DrawableSticker;
 import unnamed.EditorCallbacks;
 import unnamed.FontListAdapter;
-import unnamed.GlideRequest;
 import unnamed.ShapeListAdapter;
-import unnamed.StickerIconConfig;
 import unnamed.TextSticker;
-import unnamed.ThemedAlertDialog;
 
 /**
  * Editor screen for one image picked elsewhere and passed as the "imageUri" intent extra. It
@@ -355,7 +355,7 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
         Uri uri = Uri.parse(str);
         this.imageUri = uri;
         if (Constant.getInstance().loadWithGlide) {
-            ((GlideRequest) ((GlideRequest) com.bumptech.glide.a.c(this).c(this).i().D(imageUri).d(DiskCacheStrategy.a)).o(true)).A(imgBg);
+            Glide.with(this).load(imageUri).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imgBg);
         } else {
             // Stays null if decoding, EXIF reading or scaling throws, including OutOfMemoryError.
             // The background is then cleared rather than left unset.
@@ -453,13 +453,13 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
 
         // The second argument is the corner the icon sits on in the sticker's bounding box.
         // Delete, zoom and flip each use a different corner.
-        StickerIconConfig stickerEventConfig = new StickerIconConfig(ContextCompat.d(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        BitmapStickerIcon stickerEventConfig = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
         stickerEventConfig.iconEvent = new DeleteIconEvent();
 
-        StickerIconConfig stickerEventConfig1 = new StickerIconConfig(ContextCompat.d(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        BitmapStickerIcon stickerEventConfig1 = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
         stickerEventConfig1.iconEvent = new ZoomIconEvent();
 
-        StickerIconConfig stickerCopyConfig = new StickerIconConfig(ContextCompat.d(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        BitmapStickerIcon stickerCopyConfig = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
         stickerCopyConfig.iconEvent = new FlipHorizontallyEvent();
 
         stickerView.setIcons(Arrays.asList(stickerEventConfig, stickerEventConfig1, stickerCopyConfig));
@@ -468,7 +468,7 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
         // Keeps stickers from being dragged outside the view's bounds.
         stickerView.setConstrained(true);
 
-        stickerView.setOnStickerOperationListener(new StickerView.a() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             public void a(Sticker sticker) {
                 Log.d(logTag, "onStickerDragFinished");
@@ -553,12 +553,12 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
         fragmentTextEditor.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.e(R.id.fltexteditor, fragmentTextEditor);
+        fragmentTransaction.replace(R.id.fltexteditor, fragmentTextEditor);
         // Committed asynchronously. The fragment attaches after this method returns, while the
         // panel is already animating in.
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
 
         showViewAnimated(scrollView, fltexteditor);
 
@@ -571,8 +571,8 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
     public void onColorSelected(int color) {
         selectedColor = loadpopup.colors[color];
         colorHolder[0] = loadpopup.colors[color];
-        // logTag is "action", which matches none of the type branches in applyStickerColor. So
-        // this call changes no sticker; it only shows the toast when nothing is selected.
+        // logTag is the colour target that FragmentTextEditor's tabs set. It starts as "action",
+        // which matches none of the type branches in applyStickerColor.
         applyStickerColor(colorHolder[0], logTag);
     }
 
@@ -670,15 +670,10 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
             imgdone.setVisibility(View.VISIBLE);
         } else {
 
-            int resolvedThemeId = ThemedAlertDialog.resolveThemeId(this, 0);
-            // The theme id is resolved a second time from its own result, so the wrapper and the
-            // dialog both end up using the resolved theme.
-            ContextThemeWrapper themeWrapper = new ContextThemeWrapper(this, ThemedAlertDialog.resolveThemeId(this, resolvedThemeId));
-            AlertController.b params = new AlertController.b(themeWrapper);
-            params.f = "Leave this page ?";
-            params.g = "YES";
+            AlertDialog.Builder params = new AlertDialog.Builder(this);
+            params.setTitle("Leave this page ?");
 
-            params.h = new DialogInterface.OnClickListener() {
+            params.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
@@ -686,33 +681,16 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
 
 
                 }
-            };
-            params.i = "NO";
+            });
 
-            params.j = new DialogInterface.OnClickListener() {
+            params.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
-            };
+            });
 
-            ThemedAlertDialog dialog = new ThemedAlertDialog(themeWrapper, resolvedThemeId);
-
-            params.a(dialog.controller);
-
-
-            // params.k is never set here, so it keeps whatever default AlertController.b gives it.
-            dialog.setCancelable(params.k);
-            if (params.k) {
-                dialog.setCanceledOnTouchOutside(true);
-            }
-            dialog.setOnCancelListener(null);
-            dialog.setOnDismissListener(null);
-            DialogInterface.OnKeyListener onKeyListener = params.l;
-            if (onKeyListener != null) {
-                dialog.setOnKeyListener(onKeyListener);
-            }
-            dialog.show();
+            params.show();
 
         }
 
@@ -825,13 +803,10 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
 
                 break;
             case R.id.imgdone: {
-                int resolvedThemeId = ThemedAlertDialog.resolveThemeId(this, 0);
-                ContextThemeWrapper themeWrapper = new ContextThemeWrapper(this, ThemedAlertDialog.resolveThemeId(this, resolvedThemeId));
-                AlertController.b params = new AlertController.b(themeWrapper);
-                params.f = "Are you sure want to save this image ?";
-                params.g = "YES";
+                AlertDialog.Builder params = new AlertDialog.Builder(this);
+                params.setTitle("Are you sure want to save this image ?");
 
-                params.h = new DialogInterface.OnClickListener() {
+                params.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -839,7 +814,7 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
                         // Locking before the capture keeps the sticker controls out of the drawing
                         // cache. The output bitmap is copied with createBitmap, so it does not
                         // depend on the cache after this activity finishes.
-                        Constant.getInstance().cachedData = null;
+                        Constant.getInstance().editedImage = null;
                         stickerView.setLocked(true);
                         cardScreen.setDrawingCacheEnabled(true);
                         Constant.getInstance().outputBitmap = Bitmap.createBitmap(cardScreen.getDrawingCache());
@@ -848,41 +823,29 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
 
 
                     }
-                };
-                params.i = "NO";
+                });
 
-                params.j = new DialogInterface.OnClickListener() {
+                params.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
-                };
+                });
 
-                ThemedAlertDialog dialog = new ThemedAlertDialog(themeWrapper, resolvedThemeId);
-
-                params.a(dialog.controller);
-
-
-                dialog.setCancelable(params.k);
-                if (params.k) {
-                    dialog.setCanceledOnTouchOutside(true);
-                }
-                dialog.setOnCancelListener(null);
-                dialog.setOnDismissListener(null);
-                DialogInterface.OnKeyListener onKeyListener = params.l;
-                if (onKeyListener != null) {
-                    dialog.setOnKeyListener(onKeyListener);
-                }
-                dialog.show();
+                params.show();
 
 
 
 
             }
             break;
+            case R.id.llsticker:
+                startActivityForResult(new Intent(this, ActivityStickerCategory.class), 99);
+                break;
             case R.id.llframe:
 
                 if (llframelist.getVisibility() != View.VISIBLE) {
+
                     slideUp(llframelist);
                 } else {
                     slideDown(llframelist);
@@ -991,7 +954,7 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
 
         onBackPressed();
         // onBackPressed runs first so the shape list slides away before the sticker is added.
-        stickerView.a(new DrawableSticker(ContextCompat.d(this, shapeResIds[position])));
+        stickerView.a(new DrawableSticker(ContextCompat.getDrawable(this, shapeResIds[position])));
 
 
     }
@@ -1305,7 +1268,7 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
         ButterKnife.bind(this);
         // Fresco must be initialised before the ShapedDraweeView edge images load anything. It
         // runs after bind but before initViews, which uses them.
-        Fresco.a(getApplication());
+        Fresco.initialize(getApplication());
 
 
         initViews();

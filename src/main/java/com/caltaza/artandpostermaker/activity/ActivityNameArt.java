@@ -101,21 +101,20 @@ import java.util.Date;
 
 import org.json.JSONArray;
 
-import unnamed.DataSource;
+import com.bumptech.glide.load.DataSource;
 import unnamed.TextSticker;
-import unnamed.GlideException;
-import unnamed.eb;
-import unnamed.RequestBuilder;
-import unnamed.kb;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.RequestBuilder;
+import io.reactivex.functions.Consumer;
 import unnamed.AdsDataListener;
 import unnamed.ShapeListAdapter;
 import unnamed.FontListAdapter;
 import unnamed.p50;
 import unnamed.DrawableSticker;
-import unnamed.RequestListener;
-import unnamed.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import unnamed.ColorListAdapter;
-import unnamed.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import unnamed.BitmapStickerIcon;
 
 /**
@@ -224,7 +223,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
      * This array is copied from the popup singleton when the activity is constructed, so the fonts
      * listed are whatever it held at that moment.
      */
-    public String[] fontNames = loadpopup.getInstance().fonts;
+    public String[] fontNames = loadpopup.getInstance().fontNames;
     public String pendingText;
     public boolean fullscreenMode = true;
 
@@ -394,7 +393,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                                                                     TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
                                                                     // The spacing value is not passed to the sticker.
                                                                     // The sticker is only re-laid out and redrawn.
-                                                                    ts.m();
+                                                                    ts.updateLayout();
                                                                     stickerView.invalidate();
                                                                 }
                                                             } catch (Exception e) {
@@ -422,8 +421,8 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                         TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
                         // The size is applied before layout, so the re-measure below uses the new
                         // text size.
-                        ts.o(progress);
-                        ts.m();
+                        ts.setTextSize(progress);
+                        ts.updateLayout();
                         stickerView.invalidate();
                     }
                 } catch (Exception e) {
@@ -494,7 +493,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                         // This assumes the selection is a text sticker. A drawable sticker throws
                         // ClassCastException, which is swallowed by the catch.
                         TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
-                        ts.m();
+                        ts.updateLayout();
                         stickerView.invalidate();
                     }
                 } catch (Exception e) {
@@ -594,10 +593,10 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
         // The position extra selects which background opens first, defaulting to index 0. An
         // out-of-range index throws, and the catch leaves imgBg empty.
         try {
-            ((RequestBuilder) com.bumptech.glide.Glide.c(ActivityNameArt.this).c(ActivityNameArt.this).m(getResources().getString(R.string.baseurl)+
+            ((RequestBuilder) com.bumptech.glide.Glide.with(ActivityNameArt.this).load(getResources().getString(R.string.baseurl)+
                             backgroundUrls.get(getIntent().getIntExtra("position",0))).
-                    d(DiskCacheStrategy.c)).
-                    A(imgBg);
+                    diskCacheStrategy(DiskCacheStrategy.ALL)).
+                    into(imgBg);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -607,19 +606,19 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
             imgBgblur.setVisibility(View.VISIBLE);
             lotti.setVisibility(View.VISIBLE);
 
-            ((RequestBuilder) com.bumptech.glide.Glide.c(ActivityNameArt.this)
-                    .c(ActivityNameArt.this).m(
+            ((RequestBuilder) com.bumptech.glide.Glide.with(ActivityNameArt.this)
+                    .load(
                                     getResources().getString(R.string.baseurl) +
                                             blurUrls.get(getIntent().getIntExtra("position", 0))).
-                            d(DiskCacheStrategy.c)).
-                    A(imgBgblur);
+                            diskCacheStrategy(DiskCacheStrategy.ALL)).
+                    into(imgBgblur);
 
-            ((RequestBuilder)((RequestBuilder) com.bumptech.glide.Glide.c(ActivityNameArt.this).c(ActivityNameArt.this).
-                    m(getResources().getString(R.string.baseurl)+
+            ((RequestBuilder)((RequestBuilder) com.bumptech.glide.Glide.with(ActivityNameArt.this).
+                    load(getResources().getString(R.string.baseurl)+
                             blurUrls.get(getIntent().getIntExtra("position",0))).
-                    d(DiskCacheStrategy.c)).
-                    e()).
-                    B(new RequestListener() {
+                    diskCacheStrategy(DiskCacheStrategy.ALL)).
+                    dontAnimate()).
+                    listener(new RequestListener() {
                         @Override
                         public boolean onResourceReady(@Nullable Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             lotti.setVisibility(View.GONE);
@@ -634,7 +633,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                             return false;
                         }
                     }).
-                    A(imgBgblur);
+                    into(imgBgblur);
         } catch (Exception e) {
             // The animation is hidden here too, so a missing blur URL does not leave the loader
             // spinning. The save button waits for the loader to be hidden before it acts.
@@ -682,13 +681,13 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
         // The second constructor argument is the icon's corner slot. Delete, zoom and flip each
         // take a distinct slot.
         BitmapStickerIcon deleteConfig = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
-        deleteConfig.k = new DeleteIconEvent();
+        deleteConfig.iconEvent = new DeleteIconEvent();
 
         BitmapStickerIcon zoomConfig = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        zoomConfig.k = new ZoomIconEvent();
+        zoomConfig.iconEvent = new ZoomIconEvent();
 
         BitmapStickerIcon flipConfig = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
-        flipConfig.k = new FlipHorizontallyEvent();
+        flipConfig.iconEvent = new FlipHorizontallyEvent();
         stickerView.setIcons(Arrays.asList( new BitmapStickerIcon[] { deleteConfig, zoomConfig, flipConfig }));
         stickerView.setBackgroundColor(Color.parseColor("#00000000"));
         stickerView.setLocked(false);
@@ -744,7 +743,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                     Rltextview.setVisibility(View.VISIBLE);
                     imgdone.setVisibility(View.GONE);
                     crossFadeViews(scrollView, txtscrollView);
-                    edttext.setText(((TextSticker) sticker).o);
+                    edttext.setText(((TextSticker) sticker).text);
                     llAddText.performClick();
                 }
             }
@@ -795,8 +794,8 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                 // catch swallows it, leaving the font unchanged.
                 Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fontNames[position]);
                 TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
-                ts.m.setTypeface(typeface);
-                ts.m();
+                ts.textPaint.setTypeface(typeface);
+                ts.updateLayout();
                 stickerView.invalidate();
             }
         }
@@ -824,8 +823,8 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                 showSelectObjectToast();
             } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
                 TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
-                ts.o = String.valueOf(s);
-                ts.m();
+                ts.text = String.valueOf(s);
+                ts.updateLayout();
                 stickerView.invalidate();
             }
         }
@@ -958,14 +957,14 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                         GradientDrawable gd = new GradientDrawable();
                         gd.setShape(GradientDrawable.RECTANGLE);
                         gd.setColor(Color.parseColor("#00000000"));
-                        gd.setSize(ts.j(), ts.g());
-                        ts.n(gd);
+                        gd.setSize(ts.getWidth(), ts.getHeight());
+                        ts.setBackgroundDrawable(gd);
                         stickerView.invalidate();
                     }
                 }
                 else {
                     if (stickerView.getCurrentSticker() instanceof TextSticker) {
-                        edttext.setText(((TextSticker)stickerView.getCurrentSticker()).o);
+                        edttext.setText(((TextSticker)stickerView.getCurrentSticker()).text);
                     }
                 }
 
@@ -1080,8 +1079,8 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                                 cardScreen.setDrawingCacheEnabled(true);
                                 // The snapshot is passed to the next screen through a shared
                                 // singleton, not through the intent.
-                                Constant.getInstance().bitmap = Bitmap.createBitmap(cardScreen.getDrawingCache());
-                                Intent localIntent = new Intent(ActivityNameArt.this, Activityblackandwhite.class);
+                                Constant.getInstance().outputBitmap = Bitmap.createBitmap(cardScreen.getDrawingCache());
+                                Intent localIntent = new Intent(ActivityNameArt.this, ActivityOutput.class);
                                 startActivity(localIntent);
                                 finish();
                             } catch (Exception e) {
@@ -1158,7 +1157,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                     // A new text sticker is added unless the current one still shows the
                     // placeholder. If nothing is selected or it is not text, the cast or null
                     // access throws, and the catch adds one.
-                    if(!textSticker.o.equals("Double tap\nTo add text !")) {
+                    if(!textSticker.text.equals("Double tap\nTo add text !")) {
                         addTextSticker();
                     }
                 } catch (Exception e) {
@@ -1208,20 +1207,16 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                 imgaddl.setDrawable(R.drawable.roundshadow);
 
                 // Clears Fresco's memory caches and both disk caches before picking a new photo.
-                com.facebook.imagepipeline.core.ImagePipelineFactory factory = com.facebook.imagepipeline.core.ImagePipelineFactory.t;
+                com.facebook.imagepipeline.core.ImagePipelineFactory factory = com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance();
                 Preconditions.checkNotNull(factory, "ImagePipelineFactory was not initialized!");
-                ImagePipeline pipeline = factory.e();
-                eb predicate = new eb(pipeline);
-                pipeline.e.c(predicate);
-                pipeline.f.c(predicate);
-                pipeline.g.c();
-                pipeline.h.c();
+                ImagePipeline pipeline = factory.getImagePipeline();
+                pipeline.clearCaches();
 
                 // Opens the image picker. The chosen Uri goes to the crop screen with output
                 // written to the cache file destination.jpg, and the result comes back as request
                 // 69.
                 p50.b(this).a(2)
-                        .a(new kb() {
+                        .a(new Consumer() {
                             public void accept(Object o) throws Exception {
                                 Uri img = (Uri) o;
                                 try {
@@ -1302,22 +1297,22 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                         if (alignMode == 0) {
                             alignMode = 1;
                             TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
-                            ts.n = Layout.Alignment.ALIGN_CENTER;
-                            ts.m();
+                            ts.alignment = Layout.Alignment.ALIGN_CENTER;
+                            ts.updateLayout();
                             stickerView.invalidate();
                         } else {
                             if (alignMode == 1) {
                                 alignMode = 2;
                                 TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
-                                ts.n = Layout.Alignment.ALIGN_NORMAL;
-                                ts.m();
+                                ts.alignment = Layout.Alignment.ALIGN_NORMAL;
+                                ts.updateLayout();
                                 stickerView.invalidate();
                             } else {
                                 if (alignMode == 2) {
                                     alignMode = 0;
                                     TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
-                                    ts.n = Layout.Alignment.ALIGN_NORMAL;
-                                    ts.m();
+                                    ts.alignment = Layout.Alignment.ALIGN_NORMAL;
+                                    ts.updateLayout();
                                     stickerView.invalidate();
                                 }
                             }
@@ -1374,8 +1369,8 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                         return;
                     }
                     TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
-                    ts.m.setColor(color);
-                    ts.m();
+                    ts.textPaint.setColor(color);
+                    ts.updateLayout();
                     stickerView.invalidate();
                 } else if (currentTool.equals("T_bgcolor")) {
                     if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
@@ -1387,8 +1382,8 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                     gd.setColor(color);
                     // The background is sized to the sticker's current width and height, so it
                     // covers the text exactly.
-                    gd.setSize(ts.j(), ts.g());
-                    ts.n(gd);
+                    gd.setSize(ts.getWidth(), ts.getHeight());
+                    ts.setBackgroundDrawable(gd);
                     stickerView.invalidate();
                 } else {
                     if (currentTool.equals("layer")) {
@@ -1403,14 +1398,14 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                             return;
                         }
                         TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
-                        ts.m();
+                        ts.updateLayout();
                         stickerView.invalidate();
                     } else if (currentTool.equals("T_bcolor")) {
                         if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
                             return;
                         }
                         TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
-                        ts.m();
+                        ts.updateLayout();
                         stickerView.invalidate();
                     }
                 }
@@ -1435,11 +1430,11 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
      */
     public void addTextSticker() {
         TextSticker sticker = new TextSticker(this);
-        sticker.o = "Double tap\nTo add text !";
-        sticker.m.setColor(Color.WHITE);
-        sticker.n = Layout.Alignment.ALIGN_CENTER;
-        sticker.o(20);
-        sticker.m();
+        sticker.text = "Double tap\nTo add text !";
+        sticker.textPaint.setColor(Color.WHITE);
+        sticker.alignment = Layout.Alignment.ALIGN_CENTER;
+        sticker.setTextSize(20);
+        sticker.updateLayout();
         stickerView.a(sticker);
         Rltextview.setVisibility(View.VISIBLE);
         imgdone.setVisibility(View.GONE);
@@ -1686,11 +1681,11 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
             lotti.setVisibility(View.VISIBLE);
             imgaddl.setVisibility(View.VISIBLE);
 
-            ((RequestBuilder)((RequestBuilder) com.bumptech.glide.Glide.c(
-                    this).c(this).k(resultUri).
-                    d(DiskCacheStrategy.a)).
-                    o(true)).
-                    A(tempshape);
+            ((RequestBuilder)((RequestBuilder) com.bumptech.glide.Glide.with(
+                    this).load(resultUri).
+                    diskCacheStrategy(DiskCacheStrategy.NONE)).
+                    skipMemoryCache(true)).
+                    into(tempshape);
             imgaddl.setDrawingCacheEnabled(true);
             // The cropped image gets one second to load into the shape view before it is
             // snapshotted as a sticker. A slower load captures an incomplete image.
@@ -1873,12 +1868,12 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                     // URL lists carry no resource ids, so the image is loaded from the server instead
                     e.printStackTrace();
                     holder.progressBar.setVisibility(View.VISIBLE);
-                    ((RequestBuilder)((RequestBuilder) com.bumptech.glide.Glide.g(ActivityNameArt.this).m(getResources()
+                    ((RequestBuilder)((RequestBuilder) com.bumptech.glide.Glide.with(ActivityNameArt.this).load(getResources()
                             .getString(R.string.baseurl)+
                             backgroundUrls.get(position)).
-                            d(DiskCacheStrategy.c)).
-                            e()).
-                            B(new RequestListener() {
+                            diskCacheStrategy(DiskCacheStrategy.ALL)).
+                            dontAnimate()).
+                            listener(new RequestListener() {
                                 @Override
                                 public boolean onResourceReady(@Nullable Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                     holder.progressBar.setVisibility(View.GONE);
@@ -1892,7 +1887,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                                     return false;
                                 }
                             }).
-                            A(holder.shapeImage);
+                            into(holder.shapeImage);
 
                 }
             }
@@ -1918,19 +1913,19 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                         // key does.
                         onBackPressed();
                     } else {
-                        ((RequestBuilder) com.bumptech.glide.Glide.g(ActivityNameArt.this).
-                                m(getResources().getString(R.string.baseurl)+ backgroundUrls.get(position)).
-                                d(DiskCacheStrategy.c)).
-                                A(imgBg);
+                        ((RequestBuilder) com.bumptech.glide.Glide.with(ActivityNameArt.this).
+                                load(getResources().getString(R.string.baseurl)+ backgroundUrls.get(position)).
+                                diskCacheStrategy(DiskCacheStrategy.ALL)).
+                                into(imgBg);
                         // The loading animation stays up until the blur request below reports
                         // success or failure.
                         lotti.setVisibility(View.VISIBLE);
 
-                        ((RequestBuilder)((RequestBuilder) com.bumptech.glide.Glide.g(ActivityNameArt.this).m(getResources().getString(R.string.baseurl)+
+                        ((RequestBuilder)((RequestBuilder) com.bumptech.glide.Glide.with(ActivityNameArt.this).load(getResources().getString(R.string.baseurl)+
                                         blurUrls.get(position)).
-                                d(DiskCacheStrategy.c)).
-                                e()).
-                                B(new RequestListener() {
+                                diskCacheStrategy(DiskCacheStrategy.ALL)).
+                                dontAnimate()).
+                                listener(new RequestListener() {
                                     @Override
                                     public boolean onResourceReady(@Nullable Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                         lotti.setVisibility(View.GONE);
@@ -1944,7 +1939,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                                         return false;
                                     }
                                 }).
-                                A(imgBgblur);
+                                into(imgBgblur);
                     }
                 }
             });
