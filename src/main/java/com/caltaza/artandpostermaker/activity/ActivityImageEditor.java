@@ -2066,12 +2066,13 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         public void onPostExecute(Object result) {
             super.onPostExecute((String) result);
             try {
-                MediaScannerConnection.scanFile(ActivityImageEditor.this, new String[]{tempFile.getAbsolutePath()}, null, new ScanCompletedListener(this));
+                MediaScannerConnection.scanFile(ActivityImageEditor.this, new String[]{tempFile.getAbsolutePath()}, null, new ScanCompletedListener());
 
                 Handler handler = new Handler();
                 // The sticker is added two seconds after the scan request, not from the scan
                 // callback itself.
-                handler.postDelayed(new StickerDownloadRunnable(this), 2000);
+                handler.postDelayed(new StickerDownloadRunnable(ActivityImageEditor.this, stickerView, tempFile), 2000);
+
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1161,8 +1161,9 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
                 // throws and the exception is logged. Finishing is left to the listener and the
                 // runnable, which get this task.
                 MediaScannerConnection.scanFile(ActivityImageEditor1.this, new String[]{tempImageFile.getAbsolutePath()}, null,
-                        new DownloadScanListener(this));
-                new Handler().postDelayed(new DownloadFinishRunnable(this), 2000);
+                        new ScanCompletedListener());
+                new Handler().postDelayed(new StickerDownloadRunnable(ActivityImageEditor1.this, stickerView, tempImageFile), 2000);
+
             } catch (Exception e) {
                 e.printStackTrace();
             }

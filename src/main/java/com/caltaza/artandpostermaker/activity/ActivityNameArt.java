@@ -68,7 +68,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.common.internal.Preconditions;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.firebase.client.Firebase;
-import com.github.florent37.shapeofview.ShapeOfView;
+import io.github.florent37.shapeofview.ShapeOfView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.caltaza.artandpostermaker.DottedSeekbar;
 import com.caltaza.artandpostermaker.R;
@@ -1777,10 +1777,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                                                         Uri uri) {
                             }
                         });
-                new Handler().postDelayed(new Runnable() {
-                    public void run() {
-                    }
-                }, 2000);
+                new Handler().postDelayed(new StickerDownloadRunnable(ActivityNameArt.this, stickerView, tempImageFile), 2000);
             } catch (Exception e) {
                 e.printStackTrace();
             }

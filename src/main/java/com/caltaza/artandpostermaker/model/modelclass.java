@@ -1,0 +1,8 @@
+package com.caltaza.artandpostermaker.model;
+
+/**
+ * A saved phrase.
+ */
+public class modelclass {
+    public String text;
+}

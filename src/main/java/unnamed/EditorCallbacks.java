@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.zomato.photofilters.imageprocessors.Filter;
+
+/**
+ * Implemented by the editors: a filter thumbnail was tapped.
+ */
+public interface EditorCallbacks {
+    void onFilterSelected(Filter filter, int position);
+}

@@ -1,0 +1,21 @@
+// Stand-in for the sticker view library's FlipHorizontallyEvent (com.xiaopo.flying.sticker),
+// written from the app's calls; not the library's code.
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+/** Mirrors the current sticker left to right when its icon is released. */
+public class FlipHorizontallyEvent implements StickerIconEvent {
+    @Override
+    public void onActionDown(StickerView view, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionMove(StickerView view, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionUp(StickerView view, MotionEvent event) {
+        view.flipCurrentSticker();
+    }
+}
