@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.caltaza.artandpostermaker.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.firebase.client.Firebase;
 import com.caltaza.artandpostermaker.model.DataItem;
 import com.caltaza.artandpostermaker.util.Constant;
 import com.caltaza.artandpostermaker.view.loadpopup;
@@ -37,6 +38,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         // The editors inflate Fresco drawee views before their own Fresco.initialize call runs.
         Fresco.initialize(getApplication());
+        // The editors open Firebase references in onCreate; the client needs the context first.
+        Firebase.setAndroidContext(getApplicationContext());
         // The editors read the font list from the singleton when they are constructed.
         loadpopup.getInstance().loadFonts(this);
         findViewById(R.id.btnPhotoEditor).setOnClickListener(this);
