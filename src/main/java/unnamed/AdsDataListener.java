@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
+import android.app.Dialog;
+
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.caltaza.artandpostermaker.activity.ActivityNameArt;
 import com.firebase.client.DataSnapshot;
@@ -7,17 +10,24 @@ import com.firebase.client.FirebaseError;
 import com.firebase.client.ValueEventListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
+import java.util.function.Supplier;
+
 /**
  * Reads the interstitial configuration ("network" and "id"), asks that network for an ad, and
- * dismisses the name art screen's ads dialog once the network answers. A cancelled read
- * dismisses it too.
+ * dismisses the screen's ads dialog once the network answers. A cancelled read dismisses it too.
  */
 public class AdsDataListener implements ValueEventListener {
 
-    private final ActivityNameArt activity;
+    private final Activity activity;
+    private final Supplier<Dialog> adsDialog;
 
     public AdsDataListener(ActivityNameArt activity) {
+        this(activity, () -> activity.adsDialog);
+    }
+
+    AdsDataListener(Activity activity, Supplier<Dialog> adsDialog) {
         this.activity = activity;
+        this.adsDialog = adsDialog;
     }
 
     @Override
@@ -29,14 +39,13 @@ public class AdsDataListener implements ValueEventListener {
         } else if (network.equals("admob")) {
             InterstitialAd.load(activity, id.toString(), error -> dismissDialog());
         } else if (network.equals("facebook")) {
-            activity.facebookInterstitialAd =
-                    new com.facebook.ads.InterstitialAd(activity, id.toString());
-            activity.facebookInterstitialAd.setAdListener(error -> dismissDialog());
-            activity.facebookInterstitialAd.loadAd();
+            com.facebook.ads.InterstitialAd ad = new com.facebook.ads.InterstitialAd(activity, id.toString());
+            ad.setAdListener(error -> dismissDialog());
+            ad.loadAd();
         } else if (network.equals("applovin")) {
-            activity.maxInterstitialAd = new MaxInterstitialAd(id.toString(), activity);
-            activity.maxInterstitialAd.setListener((adUnitId, error) -> dismissDialog());
-            activity.maxInterstitialAd.loadAd();
+            MaxInterstitialAd ad = new MaxInterstitialAd(id.toString(), activity);
+            ad.setListener((adUnitId, error) -> dismissDialog());
+            ad.loadAd();
         } else {
             dismissDialog();
         }
@@ -48,8 +57,9 @@ public class AdsDataListener implements ValueEventListener {
     }
 
     private void dismissDialog() {
-        if (activity.adsDialog != null && activity.adsDialog.isShowing()) {
-            activity.adsDialog.dismiss();
+        Dialog dialog = adsDialog.get();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 }
