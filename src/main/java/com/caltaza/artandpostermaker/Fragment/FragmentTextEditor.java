@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +44,7 @@ public class FragmentTextEditor extends Fragment {
         etText.addTextChangedListener(activity);
 
         RecyclerView rvFonts = view.findViewById(R.id.rvFonts);
-        rvFonts.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        rvFonts.setLayoutManager(new GridLayoutManager(activity, 4));
         rvFonts.setAdapter(new FontListAdapter(activity, activity.fontNames));
 
         RecyclerView rvColors = view.findViewById(R.id.rvColors);
