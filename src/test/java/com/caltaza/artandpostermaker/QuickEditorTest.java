@@ -62,6 +62,31 @@ public class QuickEditorTest extends AppTestSupport {
         return ((BitmapDrawable) editor.imgBg.getDrawable()).getBitmap();
     }
 
+    /** A JPEG with the given EXIF orientation, opened through MainActivity's quick editor entry. */
+    static Bitmap openedWithOrientation(int width, int height, int orientation) throws Exception {
+        android.net.Uri uri = imageFile("exif.png", width, height, Color.BLUE);
+        Bitmap.createBitmap(BitmapFactory.decodeFile(uri.getPath())).compress(Bitmap.CompressFormat.JPEG, 90,
+                new java.io.FileOutputStream(uri.getPath()));
+        android.media.ExifInterface exif = new android.media.ExifInterface(uri.getPath());
+        exif.setAttribute(android.media.ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+        exif.saveAttributes();
+        return background(open(pickImage(startMain(), R.id.btnQuickEditor, uri)));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = PhotoEditorTest.DecodingMediaStore.class)
+    public void exifRotationAndScreenFitting() throws Exception {
+        Bitmap turned = openedWithOrientation(120, 60, android.media.ExifInterface.ORIENTATION_ROTATE_90);
+        assertEquals(60, turned.getWidth());
+        assertEquals(120, turned.getHeight());
+        Bitmap mirrored = openedWithOrientation(120, 60, android.media.ExifInterface.ORIENTATION_FLIP_HORIZONTAL);
+        assertEquals(120, mirrored.getWidth());
+        // wider than the 320 px screen: the width is capped and the aspect ratio kept
+        Bitmap wide = openedWithOrientation(640, 100, android.media.ExifInterface.ORIENTATION_NORMAL);
+        assertEquals(320, wide.getWidth());
+        assertEquals(50, wide.getHeight());
+    }
+
     @Test
     public void opensThePickedImageAndFiltersIt() throws Exception {
         ActivityImageEditor1 editor = open(pick());
