@@ -180,6 +180,30 @@ public class QuickEditorTest extends AppTestSupport {
     }
 
     @Test
+    public void doubleTapEditsAndDeleteIconClosesTheTextEditor() throws Exception {
+        ActivityImageEditor1 editor = open(pick());
+        editor.lltexteditor.performClick();
+        idle(500);
+        TextSticker sticker = (TextSticker) editor.stickerView.getCurrentSticker();
+        editor.onBackPressed();
+        assertEquals(View.GONE, editor.fltexteditor.getVisibility());
+        PhotoEditorTest.touch(editor.stickerView, sticker);
+        PhotoEditorTest.touch(editor.stickerView, sticker);
+        idle(500);
+        assertEquals(View.VISIBLE, editor.fltexteditor.getVisibility());
+        assertEquals(sticker.text, ((EditText) editor.findViewById(R.id.etText)).getText().toString());
+        // the delete icon sits on the sticker's left-top corner
+        float[] corner = {0, 0};
+        sticker.getMatrix().mapPoints(corner);
+        long t = android.os.SystemClock.uptimeMillis();
+        editor.stickerView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, corner[0], corner[1], 0));
+        editor.stickerView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, 1, corner[0], corner[1], 0));
+        assertNull(editor.stickerView.getCurrentSticker());
+        assertEquals(View.GONE, editor.fltexteditor.getVisibility());
+        assertEquals(View.VISIBLE, editor.imgdone.getVisibility());
+    }
+
+    @Test
     public void backClosesPanelsThenSavesAfterYes() throws Exception {
         Intent intent = pick();
         ActivityImageEditor1 editor = open(intent);
