@@ -56,7 +56,8 @@ public class NameArtTest extends AppTestSupport {
 
     static void tap(RecyclerView list, int position) throws InterruptedException {
         idle(500);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imgShape).performClick();
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        (item.findViewById(R.id.imgShape) != null ? item.findViewById(R.id.imgShape) : item).performClick();
     }
 
     @Test
@@ -96,6 +97,26 @@ public class NameArtTest extends AppTestSupport {
         a.lltextureshader.performClick();
         tap(a.RvPatternlist, 0);
         assertTrue(a.tvText.getPaint().getShader() instanceof BitmapShader);
+    }
+
+    @Test
+    public void textShadowBorderAndSpacing() throws Exception {
+        ActivityNameArt a = open(startMain());
+        a.lltexteditor.performClick();
+        a.edttext.setText("Ana");
+        TextSticker ts = (TextSticker) a.stickerView.getCurrentSticker();
+        int width = ts.getWidth();
+        a.seekbartextspace.setProgress(10);
+        assertTrue(ts.getWidth() > width);
+        a.llTextshadow.performClick();
+        tap(a.Rvcolorlist, 2);
+        a.seekBarshadowcolor.setProgress(5);
+        assertEquals(loadpopup.colors[2], ts.textPaint.getShadowLayerColor());
+        assertEquals(-5f, ts.textPaint.getShadowLayerDx(), 0f);
+        a.llborder.performClick();
+        tap(a.Rvcolorlist, 3);
+        a.borderSeekbar.setProgress(40);
+        assertEquals(loadpopup.colors[3], PhotoEditorTest.draw(ts).getPixel(ts.getWidth() - 2, ts.getHeight() / 2));
     }
 
     static ShadowActivity.IntentForResult pickAndCrop(ActivityNameArt a, Uri photo) {
@@ -168,8 +189,10 @@ public class NameArtTest extends AppTestSupport {
         assertEquals(UCrop.RESULT_ERROR, c.getResultCode());
         assertNotNull(c.getResultIntent().getSerializableExtra(UCrop.EXTRA_ERROR));
         download(a, "http://localhost:8765/stickers/none.png");
+        Dialog loading = ShadowDialog.getLatestDialog();
         idle(3000);
         assertNull(a.stickerView.getCurrentSticker());
+        assertFalse(loading.isShowing());
     }
 
     @Test

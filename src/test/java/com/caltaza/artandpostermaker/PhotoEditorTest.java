@@ -126,11 +126,16 @@ public class PhotoEditorTest extends AppTestSupport {
         tap(e.Rvcolorlist, 5);
         assertEquals(loadpopup.colors[5], draw(ts).getPixel(1, 1));
         e.llborder.performClick();
+        tap(e.Rvcolorlist, 3);
         e.borderSeekbar.setProgress(40);
         assertEquals(4f, e.borderWidth, 0f);
+        assertEquals(loadpopup.colors[3], draw(ts).getPixel(1, ts.getHeight() / 2));
         e.seekbartextsize.setProgress(40);
         assertEquals(40 * e.getResources().getDisplayMetrics().scaledDensity, ts.textPaint.getTextSize(), 0.01f);
-        for (Layout.Alignment a : new Layout.Alignment[]{Layout.Alignment.ALIGN_NORMAL, Layout.Alignment.ALIGN_NORMAL, Layout.Alignment.ALIGN_CENTER}) {
+        int width = ts.getWidth();
+        e.seekbartextspace.setProgress(10);
+        assertTrue(ts.getWidth() > width);
+        for (Layout.Alignment a : new Layout.Alignment[]{Layout.Alignment.ALIGN_NORMAL, Layout.Alignment.ALIGN_OPPOSITE, Layout.Alignment.ALIGN_CENTER}) {
             e.llTextalign.performClick();
             assertEquals(a, ts.alignment);
         }
@@ -211,6 +216,16 @@ public class PhotoEditorTest extends AppTestSupport {
         tap(e.Rvthumbnails, 0);
         Bitmap o = bitmapOf(e.imgBg);
         assertEquals(Color.rgb(90, 120, 150), o.getPixel(o.getWidth() / 2, o.getHeight() / 2));
+        // a picture from a provider with no file path is restored too
+        Intent intent = pickImage(startMain(), R.id.btnPhotoEditor, withoutPath(imageFile("np.png", 40, 30, Color.BLUE)));
+        ActivityImageEditor n = Robolectric.buildActivity(ActivityImageEditor.class, intent).setup().get();
+        idle(2100);
+        n.imgBg.requestLayout();
+        idle(100);
+        n.llFilter.performClick();
+        tap(n.Rvthumbnails, 0);
+        Bitmap p = bitmapOf(n.imgBg);
+        assertEquals(Color.BLUE, p.getPixel(p.getWidth() / 2, p.getHeight() / 2));
     }
 
     @Test
@@ -329,6 +344,8 @@ public class PhotoEditorTest extends AppTestSupport {
             assertEquals(band[2], e.shadowOffsetY);
         }
         TextSticker ts = (TextSticker) e.stickerView.getCurrentSticker();
+        e.seekBarshadowcolor.setProgress(35);
+        assertEquals(5f, ts.textPaint.getShadowLayerDy(), 0f);
         e.llTextColor.performClick();
         tap(e.Rvcolorlist, 2);
         for (int[] step : new int[][]{{100, 0}, {50, 128}, {0, 255}}) {
@@ -364,5 +381,6 @@ public class PhotoEditorTest extends AppTestSupport {
         }
         assertTrue(BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size()).sameAs(got));
         assertNull(ActivityImageEditor.loadScaledBitmap(a, file("x.png", "not an image".getBytes())));
+        assertEquals(500, ActivityImageEditor.loadScaledBitmap(a, imageFile("s.png", 2000, 2000, Color.GREEN)).getWidth());
     }
 }

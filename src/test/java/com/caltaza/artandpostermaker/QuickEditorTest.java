@@ -62,15 +62,20 @@ public class QuickEditorTest extends AppTestSupport {
         return ((BitmapDrawable) editor.imgBg.getDrawable()).getBitmap();
     }
 
-    /** A JPEG with the given EXIF orientation, opened through MainActivity's quick editor entry. */
-    static Bitmap openedWithOrientation(int width, int height, int orientation) throws Exception {
+    /** A JPEG with the given EXIF orientation. */
+    static android.net.Uri jpeg(int width, int height, int orientation) throws Exception {
         android.net.Uri uri = imageFile("exif.png", width, height, Color.BLUE);
         Bitmap.createBitmap(BitmapFactory.decodeFile(uri.getPath())).compress(Bitmap.CompressFormat.JPEG, 90,
                 new java.io.FileOutputStream(uri.getPath()));
         android.media.ExifInterface exif = new android.media.ExifInterface(uri.getPath());
         exif.setAttribute(android.media.ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
         exif.saveAttributes();
-        return background(open(pickImage(startMain(), R.id.btnQuickEditor, uri)));
+        return uri;
+    }
+
+    /** A JPEG with the given EXIF orientation, opened through MainActivity's quick editor entry. */
+    static Bitmap openedWithOrientation(int width, int height, int orientation) throws Exception {
+        return background(open(pickImage(startMain(), R.id.btnQuickEditor, jpeg(width, height, orientation))));
     }
 
     @Test
@@ -85,6 +90,10 @@ public class QuickEditorTest extends AppTestSupport {
         Bitmap wide = openedWithOrientation(640, 100, android.media.ExifInterface.ORIENTATION_NORMAL);
         assertEquals(320, wide.getWidth());
         assertEquals(50, wide.getHeight());
+        // from a provider with no file path the picture still shows, turned by its EXIF
+        android.net.Uri noPath = withoutPath(jpeg(120, 60, android.media.ExifInterface.ORIENTATION_ROTATE_90));
+        Bitmap provided = background(open(pickImage(startMain(), R.id.btnQuickEditor, noPath)));
+        assertEquals(60, provided.getWidth());
     }
 
     @Test

@@ -22,7 +22,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
-import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -57,6 +56,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,6 +75,7 @@ import com.bumptech.glide.request.target.Target;
 import com.facebook.ads.AdView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.firebase.client.Firebase;
+import com.firebase.client.ValueEventListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 import com.caltaza.artandpostermaker.DottedSeekbar;
@@ -153,8 +154,8 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         int widthRatio = 1;
         // The sample factor comes from the longer side only, using integer division against a
         // 480x800 target. For a 2000x1000 image, 2000 / 480 = 4, so the image decodes at about
-        // 500x250. A square image matches neither branch and keeps factor 1.
-        if(imageWidth > imageHeight && imageWidth > newWidth)
+        // 500x250. A square image is measured by its width.
+        if(imageWidth >= imageHeight && imageWidth > newWidth)
         {
             widthRatio = (int) (imageWidth / newWidth);
         }
@@ -169,10 +170,10 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         if(widthRatio <= 0)
             widthRatio = 1;
         optionsfactory = new BitmapFactory.Options();
-        // Landscape images use the width ratio and all others use the height ratio. The decoder
-        // treats inSampleSize as a power of two and rounds other values down, so a ratio of 3 acts
-        // as 2.
-        optionsfactory.inSampleSize = imageWidth > imageHeight? widthRatio : heightRatio;
+        // Landscape and square images use the width ratio, portrait ones the height ratio. The
+        // decoder treats inSampleSize as a power of two and rounds other values down, so a ratio
+        // of 3 acts as 2.
+        optionsfactory.inSampleSize = imageWidth >= imageHeight? widthRatio : heightRatio;
         optionsfactory.inDither = true;
         optionsfactory.inPreferredConfig = Bitmap.Config.ARGB_8888;//important
 
@@ -366,6 +367,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
     public AdView facebookBannerAd;
     public com.google.android.gms.ads.AdView adMobBannerAd;
     public Dialog adDialog;
+    public ValueEventListener bannerListener, interstitialListener;
     public SharedPreferences counterPrefs;
     public SharedPreferences.Editor counterEditor;
     public int launchCount = 0;
@@ -485,10 +487,12 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 if (bitmap != null) {
-                    // The EXIF data is read from a file path resolved through the media store, not
-                    // from the URI stream. Orientation values other than the three rotations leave
-                    // the angle at 0.
-                    ExifInterface ei = new ExifInterface(getRealPathFromUri(uri));
+                    // The EXIF data is read from the URI stream, so a provider that gives no file
+                    // path still gets its orientation read. Orientation values other than the
+                    // three rotations leave the angle at 0.
+                    InputStream exifStream = getContentResolver().openInputStream(uri);
+                    ExifInterface ei = new ExifInterface(exifStream);
+                    exifStream.close();
                     int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     int rotate = 0;
                     switch (orientation) {
@@ -691,6 +695,8 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                     if (stickerView.getCurrentSticker() == null) {
                         showSelectObjectToast();
                     } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                        // Letter spacing in ems: the bar's 20 steps give 0 to 1.
+                        ((TextSticker) stickerView.getCurrentSticker()).textPaint.setLetterSpacing(progress / 20f);
                         ((TextSticker) stickerView.getCurrentSticker()).updateLayout();
                         stickerView.invalidate();
                     }
@@ -779,6 +785,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                         // it.
                         borderWidth = ((float) progress) / 10.0f;
                         ((TextSticker) stickerView.getCurrentSticker()).updateLayout();
+                        applyColor(textColor);
                         stickerView.invalidate();
                         return;
                     }
@@ -1163,6 +1170,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                     imgSticker.setBackgroundColor(color);
                 } else if (toolMode.equals("T_shadowcolor")) {
                     if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                        ((TextSticker) stickerView.getCurrentSticker()).textPaint.setShadowLayer(3f, shadowOffsetX, shadowOffsetY, color);
                         ((TextSticker) stickerView.getCurrentSticker()).updateLayout();
                         stickerView.invalidate();
                     } else {
@@ -1171,7 +1179,13 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 } else if (!toolMode.equals("T_bcolor")) {
                 } else {
                     if (stickerView.getCurrentSticker() instanceof TextSticker) {
-                        ((TextSticker) stickerView.getCurrentSticker()).updateLayout();
+                        TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
+                        ts.updateLayout();
+                        // The border replaces the sticker's background drawable.
+                        GradientDrawable gd = new GradientDrawable();
+                        gd.setStroke(Math.round(borderWidth), color);
+                        gd.setSize(ts.getWidth(), ts.getHeight());
+                        ts.setBackgroundDrawable(gd);
                         stickerView.invalidate();
                         return;
                     }
@@ -1302,7 +1316,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 try {
                     this.tvText.setDrawingCacheEnabled(true);
                     // The drawing cache returns null if the view has not been drawn yet. In that
-                    // case the sticker is built from a null bitmap.
+                    // case no sticker is added.
                     Bitmap b = Bitmap.createBitmap(this.tvText.getDrawingCache());
                     if (b != null) {
                         bitmap = b;
@@ -1315,7 +1329,9 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                     e2.printStackTrace();
                 }
                 DrawableSticker sticker = new DrawableSticker(new BitmapDrawable(getResources(), bitmap));
-                this.stickerView.a(sticker);
+                if (bitmap != null) {
+                    this.stickerView.a(sticker);
+                }
                 return;
             case R.id.imgdone:
                 final Dialog dialogdone = new Dialog(this);
@@ -1416,7 +1432,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 try {
                     if (this.stickerView.getCurrentSticker() != null) {
                         resetAlpha();
-                        // The mode cycles 0 to 1 to 2 to 0, setting center, normal, normal. The
+                        // The mode cycles 0 to 1 to 2 to 0, setting center, normal, opposite. The
                         // cast throws for non-text stickers, and the catch swallows it.
                         if (this.alignMode == 0) {
                             this.alignMode = 1;
@@ -1433,7 +1449,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                         } else if (this.alignMode == 2) {
                             this.alignMode = 0;
                             TextSticker sticker5 = (TextSticker) this.stickerView.getCurrentSticker();
-                            sticker5.alignment = Layout.Alignment.ALIGN_NORMAL;
+                            sticker5.alignment = Layout.Alignment.ALIGN_OPPOSITE;
                             sticker5.updateLayout();
                             this.stickerView.invalidate();
                         }
@@ -1621,7 +1637,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_createimage);
 
         Firebase refbanner = new Firebase(adsimp.b);
-        refbanner.addValueEventListener(new BannerConfigListener(ActivityImageEditor.this));
+        bannerListener = refbanner.addValueEventListener(new BannerConfigListener(ActivityImageEditor.this));
 
         counterPrefs = getSharedPreferences("Counter", Context.MODE_PRIVATE);
         counterEditor = counterPrefs.edit();
@@ -1632,7 +1648,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         if (launchCount % 3 == 0) {
 
             Firebase refInterstitial = new Firebase(adsimp.firebaseUrl);
-            refInterstitial.addValueEventListener(new InterstitialConfigListener(ActivityImageEditor.this));
+            interstitialListener = refInterstitial.addValueEventListener(new InterstitialConfigListener(ActivityImageEditor.this));
 
             adDialog = new Dialog(this);
             adDialog.setContentView(R.layout.adsdialog);
@@ -1657,6 +1673,10 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        new Firebase(adsimp.b).removeEventListener(bannerListener);
+        if (interstitialListener != null) {
+            new Firebase(adsimp.firebaseUrl).removeEventListener(interstitialListener);
+        }
         // A non-empty edit box is saved as a new entry each time the screen is destroyed.
         if (!edttext.getText().toString().equals("")) {
             modelclass Savedmsg = new modelclass();
@@ -1836,10 +1856,12 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
             path = uri.getPath();
         }else{
             // Only the first row is read, and the data column must exist or getColumnIndexOrThrow
-            // throws.
-            cursor.moveToFirst();
+            // throws. No row gives a null path.
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            path = cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(column_index);
+            }
+            cursor.close();
         }
         return path;
     }
@@ -2054,10 +2076,12 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 outputstream.flush();
                 outputstream.close();
                 input.close();
-                // Both success and failure return null. Any exception is dropped, and
-                // onPostExecute then runs with whatever tempFile holds.
+                // Both success and failure return null. On failure tempFile is cleared, so
+                // onPostExecute adds no earlier or partial file.
                 return null;
             } catch (Exception e) {
+                e.printStackTrace();
+                tempFile = null;
             }
             return null;
         }
@@ -2075,6 +2099,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
 
             } catch (Exception e) {
                 e.printStackTrace();
+                loadpopup.getInstance().hideLoading();
             }
         }
     }

@@ -12,7 +12,6 @@ import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -44,6 +43,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -363,10 +363,11 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
             try {
                 Bitmap original = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
                 if (original != null) {
-                    // EXIF is read from a file path resolved through MediaStore. If no path can be
-                    // resolved, the constructor throws, the catch below runs, and no background is
-                    // shown for this Uri.
-                    ExifInterface ei = new ExifInterface(getPathFromUri(uri));
+                    // EXIF is read from the Uri's own stream, so a provider that gives no file
+                    // path still gets its orientation read.
+                    InputStream exifStream = getContentResolver().openInputStream(uri);
+                    ExifInterface ei = new ExifInterface(exifStream);
+                    exifStream.close();
                     int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
                     int rotate = 0;
@@ -978,7 +979,9 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
         } else {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            String path = cursor.getString(column_index);
+            cursor.close();
+            return path;
         }
     }
 
@@ -1133,8 +1136,8 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
                     total += count;
                     // The percentage is total*100/fileLength. With a known length, 5120 of 10240
                     // bytes gives 50. When the server sends no length, getContentLength returns -1
-                    // and the value is negative. A length of 0 divides by zero, which the empty
-                    // catch swallows and the download stops.
+                    // and the value is negative. A length of 0 divides by zero, which the catch
+                    // takes as a failed download.
                     publishProgress((int) (total * 100 / fileLength));
                     output.write(data, 0, count);
                 }
@@ -1142,6 +1145,8 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
                 output.close();
                 input.close();
             } catch (Exception e) {
+                e.printStackTrace();
+                tempImageFile = null;
             }
             return null;
         }
@@ -1157,15 +1162,16 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
             super.onPostExecute(result);
             try {
 
-                // Runs even if the download failed. If tempImageFile was never assigned, this
-                // throws and the exception is logged. Finishing is left to the listener and the
-                // runnable, which get this task.
+                // Runs even if the download failed. A failed download left tempImageFile null,
+                // so this throws and the catch closes the loading popup. Otherwise finishing is
+                // left to the listener and the runnable.
                 MediaScannerConnection.scanFile(ActivityImageEditor1.this, new String[]{tempImageFile.getAbsolutePath()}, null,
                         new ScanCompletedListener());
                 new Handler().postDelayed(new StickerDownloadRunnable(ActivityImageEditor1.this, stickerView, tempImageFile), 2000);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                loadpopup.getInstance().hideLoading();
             }
         }
     }

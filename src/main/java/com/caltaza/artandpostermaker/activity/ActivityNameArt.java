@@ -68,6 +68,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.common.internal.Preconditions;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.firebase.client.Firebase;
+import com.firebase.client.ValueEventListener;
 import io.github.florent37.shapeofview.ShapeOfView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.caltaza.artandpostermaker.DottedSeekbar;
@@ -276,6 +277,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
 
     public String currentTool = "";
     public Dialog adsDialog;
+    public ValueEventListener adsListener;
     public InterstitialAd interstitialAd;
     public com.facebook.ads.InterstitialAd facebookInterstitialAd;
     public MaxInterstitialAd maxInterstitialAd;
@@ -291,7 +293,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
         // The ad dialog appears on the 1st, 4th, 7th and later opens, because the count is checked
         // before it is incremented. For example, stored counts 0 and 3 show the dialog.
         if (saveflag % 3 == 0) {
-            new Firebase(adsimp.firebaseUrl)
+            adsListener = new Firebase(adsimp.firebaseUrl)
                     .addValueEventListener(new AdsDataListener(this));
             adsDialog = new Dialog(this);
             adsDialog.setContentView(R.layout.adsdialog);
@@ -391,8 +393,8 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                                                                     return;
                                                                 } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
                                                                     TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
-                                                                    // The spacing value is not passed to the sticker.
-                                                                    // The sticker is only re-laid out and redrawn.
+                                                                    // Letter spacing in ems: the bar's 20 steps give 0 to 1.
+                                                                    ts.textPaint.setLetterSpacing(progress / 20f);
                                                                     ts.updateLayout();
                                                                     stickerView.invalidate();
                                                                 }
@@ -469,8 +471,8 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                     shadowOffsetY = progress - 10;
                 }
 
-                // The offset is computed here, but the shadow is applied through the shared color
-                // path under the current tool.
+                // The shadow is applied at this offset through the shared color path under the
+                // current tool.
                 applyColorToSticker(selectedColor);
             }
 
@@ -493,7 +495,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                         // This assumes the selection is a text sticker. A drawable sticker throws
                         // ClassCastException, which is swallowed by the catch.
                         TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
-                        ts.updateLayout();
+                        applyColorToSticker(selectedColor);
                         stickerView.invalidate();
                     }
                 } catch (Exception e) {
@@ -1292,8 +1294,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                         showSelectObjectToast();
                     } else {
                         resetTabAlpha();
-                        // Only two alignments exist here, so the cycle goes center, normal, normal
-                        // over three taps.
+                        // The cycle goes center, normal, opposite over three taps.
                         if (alignMode == 0) {
                             alignMode = 1;
                             TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
@@ -1311,7 +1312,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                                 if (alignMode == 2) {
                                     alignMode = 0;
                                     TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
-                                    ts.alignment = Layout.Alignment.ALIGN_NORMAL;
+                                    ts.alignment = Layout.Alignment.ALIGN_OPPOSITE;
                                     ts.updateLayout();
                                     stickerView.invalidate();
                                 }
@@ -1354,10 +1355,10 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
     public int shadowOffsetY = 2;
 
     /**
-     * Routes a color to the target named by currentTool. Text color, text background and the
-     * full-frame layer use the color directly, while shadow and border only re-lay out the
-     * sticker. The layer tool needs no text selection, but a null sticker still stops it with the
-     * toast.
+     * Routes a color to the target named by currentTool: text color, text background, the
+     * full-frame layer, the text shadow at the shadow bar's offset, or a border of borderWidth
+     * around the sticker. The layer tool needs no text selection, but a null sticker still stops
+     * it with the toast.
      */
     public void applyColorToSticker(int color) {
         try {
@@ -1398,6 +1399,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                             return;
                         }
                         TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
+                        ts.textPaint.setShadowLayer(3f, shadowOffsetX, shadowOffsetY, color);
                         ts.updateLayout();
                         stickerView.invalidate();
                     } else if (currentTool.equals("T_bcolor")) {
@@ -1406,6 +1408,11 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                         }
                         TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
                         ts.updateLayout();
+                        // The border replaces the sticker's background drawable.
+                        GradientDrawable gd = new GradientDrawable();
+                        gd.setStroke(Math.round(borderWidth), color);
+                        gd.setSize(ts.getWidth(), ts.getHeight());
+                        ts.setBackgroundDrawable(gd);
                         stickerView.invalidate();
                     }
                 }
@@ -1700,6 +1707,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
 
         } else if (resultCode == UCrop.RESULT_ERROR) {
             Throwable cropError = (Throwable) data.getSerializableExtra(UCrop.EXTRA_ERROR);
+            Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1709,6 +1717,9 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
      */
     public void onDestroy() {
         super.onDestroy();
+        if (adsListener != null) {
+            new Firebase(adsimp.firebaseUrl).removeEventListener(adsListener);
+        }
         if (!edttext.getText().toString().equals("")) {
             modelclass m = new modelclass();
             m.text = edttext.getText().toString();
@@ -1760,6 +1771,8 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                 input.close();
 
             } catch (Exception e) {
+                e.printStackTrace();
+                tempImageFile = null;
             }
             return null;
         }
@@ -1767,8 +1780,8 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
         @Override
         public void onPostExecute(String s) {
             super.onPostExecute(s);
-            // If the download never assigned tempImageFile, getAbsolutePath throws here and the
-            // catch below absorbs it.
+            // If the download failed, tempImageFile is null, getAbsolutePath throws here and the
+            // catch below closes the loading popup.
             try {
                 MediaScannerConnection.scanFile(ActivityNameArt.this, new String[]{
                         tempImageFile.getAbsolutePath()}, null,
@@ -1780,6 +1793,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                 new Handler().postDelayed(new StickerDownloadRunnable(ActivityNameArt.this, stickerView, tempImageFile), 2000);
             } catch (Exception e) {
                 e.printStackTrace();
+                loadpopup.getInstance().hideLoading();
             }
         }
 
