@@ -367,7 +367,8 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
     public AdView facebookBannerAd;
     public com.google.android.gms.ads.AdView adMobBannerAd;
     public Dialog adDialog;
-    public ValueEventListener bannerListener, interstitialListener;
+    public ValueEventListener bannerListener;
+    public ValueEventListener interstitialListener;
     public SharedPreferences counterPrefs;
     public SharedPreferences.Editor counterEditor;
     public int launchCount = 0;

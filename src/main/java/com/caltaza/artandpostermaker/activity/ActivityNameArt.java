@@ -495,6 +495,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                         // This assumes the selection is a text sticker. A drawable sticker throws
                         // ClassCastException, which is swallowed by the catch.
                         TextSticker ts = (TextSticker) stickerView.getCurrentSticker();
+                        ts.updateLayout();
                         applyColorToSticker(selectedColor);
                         stickerView.invalidate();
                     }
