@@ -54,10 +54,9 @@ public class NameArtTest extends AppTestSupport {
         return red == Color.red(c) > Color.blue(c);
     }
 
-    static void tap(RecyclerView list, int position) throws InterruptedException {
-        idle(500);
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        (item.findViewById(R.id.imgShape) != null ? item.findViewById(R.id.imgShape) : item).performClick();
+    static void tap(RecyclerView list, int position) throws Exception {
+        idle(100);
+        PhotoEditorTest.tap(list, position);
     }
 
     @Test
