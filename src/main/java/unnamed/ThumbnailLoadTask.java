@@ -64,7 +64,7 @@ public class ThumbnailLoadTask implements Runnable {
         ArrayList<Filter> filters = createFilters();
         ArrayList<Bitmap> thumbnails = new ArrayList<>();
         for (Filter filter : filters) {
-            thumbnails.add(filter.a(thumbnail.copy(Bitmap.Config.ARGB_8888, true)));
+            thumbnails.add(filter.processFilter(thumbnail.copy(Bitmap.Config.ARGB_8888, true)));
         }
         recyclerView.setAdapter(new ThumbnailAdapter(context, callbacks, filters, thumbnails));
     }

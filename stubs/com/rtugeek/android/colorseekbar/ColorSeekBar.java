@@ -20,8 +20,8 @@ import android.view.View;
  */
 public class ColorSeekBar extends View {
 
-    public interface a {
-        void a(int bar, int position, int color);
+    public interface OnColorChangeListener {
+        void onColorChangeListener(int bar, int position, int color);
     }
 
     private static final int[] COLORS = {
@@ -34,7 +34,7 @@ public class ColorSeekBar extends View {
     private final Paint thumbBorder = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bar = new RectF();
     private final float density;
-    private a listener;
+    private OnColorChangeListener listener;
     private int position;
 
     public ColorSeekBar(Context context) {
@@ -53,7 +53,7 @@ public class ColorSeekBar extends View {
         thumbBorder.setColor(Color.GRAY);
     }
 
-    public void setOnColorChangeListener(a listener) {
+    public void setOnColorChangeListener(OnColorChangeListener listener) {
         this.listener = listener;
     }
 
@@ -116,7 +116,7 @@ public class ColorSeekBar extends View {
         position = Math.round(Math.max(0f, Math.min(1f, fraction)) * 100f);
         invalidate();
         if (listener != null) {
-            listener.a(0, position, colorAt(position));
+            listener.onColorChangeListener(0, position, colorAt(position));
         }
     }
 

@@ -17,8 +17,6 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BitmapStickerIcon;
-
 /**
  * Holds, draws and edits stickers on top of its children. A touch on a sticker makes it current;
  * a touch on empty space clears the current sticker. Dragging moves the current sticker (kept in
@@ -29,19 +27,18 @@ import unnamed.BitmapStickerIcon;
  */
 public class StickerView extends FrameLayout {
 
-    /** a drag finished, b double tapped, c flipped, d deleted, e zoom finished, f clicked. */
     public interface OnStickerOperationListener {
-        void a(Sticker sticker);
+        void onStickerDragFinished(Sticker sticker);
 
-        void b(Sticker sticker);
+        void onStickerDoubleTapped(Sticker sticker);
 
-        void c(Sticker sticker);
+        void onStickerFlipped(Sticker sticker);
 
-        void d(Sticker sticker);
+        void onStickerDeleted(Sticker sticker);
 
-        void e(Sticker sticker);
+        void onStickerZoomFinished(Sticker sticker);
 
-        void f(Sticker sticker);
+        void onStickerClicked(Sticker sticker);
     }
 
     private static final int MODE_NONE = 0;
@@ -85,7 +82,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** Adds the sticker, centres it (scaled down if larger than the view) and makes it current. */
-    public void a(Sticker sticker) {
+    public void addSticker(Sticker sticker) {
         if (sticker == null) {
             return;
         }
@@ -244,7 +241,7 @@ public class StickerView extends FrameLayout {
                 } else if (mode == MODE_DRAG && currentSticker != null) {
                     if (moved) {
                         if (listener != null) {
-                            listener.a(currentSticker);
+                            listener.onStickerDragFinished(currentSticker);
                         }
                     } else {
                         onTap(currentSticker, event.getEventTime());
@@ -270,9 +267,9 @@ public class StickerView extends FrameLayout {
         lastTapSticker = doubleTap ? null : sticker;
         lastTapTime = time;
         if (listener != null) {
-            listener.f(sticker);
+            listener.onStickerClicked(sticker);
             if (doubleTap) {
-                listener.b(sticker);
+                listener.onStickerDoubleTapped(sticker);
             }
         }
     }
@@ -305,7 +302,7 @@ public class StickerView extends FrameLayout {
         currentSticker = null;
         invalidate();
         if (listener != null) {
-            listener.d(removed);
+            listener.onStickerDeleted(removed);
         }
     }
 
@@ -316,7 +313,7 @@ public class StickerView extends FrameLayout {
         currentSticker.setFlipped(!currentSticker.isFlipped());
         invalidate();
         if (listener != null) {
-            listener.c(currentSticker);
+            listener.onStickerFlipped(currentSticker);
         }
     }
 
@@ -347,7 +344,7 @@ public class StickerView extends FrameLayout {
     void finishZoom() {
         zoomCentre = null;
         if (currentSticker != null && listener != null) {
-            listener.e(currentSticker);
+            listener.onStickerZoomFinished(currentSticker);
         }
     }
 }

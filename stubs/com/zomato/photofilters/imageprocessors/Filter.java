@@ -19,7 +19,7 @@ public class Filter {
     }
 
     /** Returns a mutable ARGB_8888 copy of the bitmap with every sub filter applied; null gives null. */
-    public Bitmap a(Bitmap bitmap) {
+    public Bitmap processFilter(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }

@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import unnamed.DrawableSticker;
-import unnamed.TextSticker;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.TextSticker;
 
 @RunWith(RobolectricTestRunner.class)
 public class NameArtTest extends AppTestSupport {
@@ -89,10 +89,10 @@ public class NameArtTest extends AppTestSupport {
         assertEquals("Ana", ((TextSticker) a.stickerView.getCurrentSticker()).text);
         a.llTextshape.performClick();
         tap(a.Rvshapelist, 0);
-        assertNotNull(((DrawableSticker) a.stickerView.getCurrentSticker()).e);
+        assertNotNull(((DrawableSticker) a.stickerView.getCurrentSticker()).getDrawable());
         a.llemoji.performClick();
         tap(a.Rvsticker_list, 0);
-        assertSame(loadpopup.getInstance().stickers[0], ((DrawableSticker) a.stickerView.getCurrentSticker()).e);
+        assertSame(loadpopup.getInstance().stickers[0], ((DrawableSticker) a.stickerView.getCurrentSticker()).getDrawable());
         a.lltextureshader.performClick();
         tap(a.RvPatternlist, 0);
         assertTrue(a.tvText.getPaint().getShader() instanceof BitmapShader);
@@ -148,7 +148,7 @@ public class NameArtTest extends AppTestSupport {
         idle(2100);
         // Save was ignored while the loader showed.
         assertFalse(a.isFinishing());
-        Bitmap b = ((BitmapDrawable) ((DrawableSticker) a.stickerView.getCurrentSticker()).e).getBitmap();
+        Bitmap b = ((BitmapDrawable) ((DrawableSticker) a.stickerView.getCurrentSticker()).getDrawable()).getBitmap();
         assertEquals(0, Color.alpha(b.getPixel(0, 0)));
         int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
         assertTrue(Color.red(c) > 200 && Color.blue(c) > 200 && Color.green(c) < 50);

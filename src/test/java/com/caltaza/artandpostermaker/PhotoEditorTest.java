@@ -56,8 +56,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 
-import unnamed.DrawableSticker;
-import unnamed.TextSticker;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.TextSticker;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditorTest extends AppTestSupport {
@@ -146,19 +146,19 @@ public class PhotoEditorTest extends AppTestSupport {
         ActivityImageEditor e = open();
         e.llTextshape.performClick();
         tap(e.Rvshapelist, 0);
-        Drawable shape = ((DrawableSticker) e.stickerView.getCurrentSticker()).e;
+        Drawable shape = ((DrawableSticker) e.stickerView.getCurrentSticker()).getDrawable();
         assertTrue(((BitmapDrawable) shape).getBitmap().sameAs(BitmapFactory.decodeResource(e.getResources(), R.drawable.ic_butterfly)));
         e.llemoji.performClick();
         tap(e.Rvsticker_list, 1);
         DrawableSticker s = (DrawableSticker) e.stickerView.getCurrentSticker();
-        assertSame(loadpopup.getInstance().stickers[1], s.e);
+        assertSame(loadpopup.getInstance().stickers[1], s.getDrawable());
         idle(500);
         assertEquals(View.GONE, e.Rvsticker_list.getVisibility());
         assertEquals(View.GONE, e.llseekbar.getVisibility());
         touch(e.stickerView, s);
         assertEquals(View.VISIBLE, e.llseekbar.getVisibility());
         e.seekBartransparent.setProgress(100);
-        assertEquals(100, s.e.getAlpha());
+        assertEquals(100, s.getDrawable().getAlpha());
     }
 
     @Test
@@ -254,7 +254,7 @@ public class PhotoEditorTest extends AppTestSupport {
         idle(500);
         e.imgtextdone.performClick();
         idle(1000);
-        Bitmap card = ((BitmapDrawable) ((DrawableSticker) e.stickerView.getCurrentSticker()).e).getBitmap();
+        Bitmap card = ((BitmapDrawable) ((DrawableSticker) e.stickerView.getCurrentSticker()).getDrawable()).getBitmap();
         assertEquals(e.tvText.getWidth(), card.getWidth());
         assertEquals(View.GONE, e.Rltextview.getVisibility());
         e.llremovetext.performClick();
@@ -274,7 +274,7 @@ public class PhotoEditorTest extends AppTestSupport {
         assertTrue(loading.isShowing());
         waitUntil(() -> e.tempFile != null && e.tempFile.length() > 0, 5000);
         idle(2100);
-        Bitmap sticker = ((BitmapDrawable) ((DrawableSticker) e.stickerView.getCurrentSticker()).e).getBitmap();
+        Bitmap sticker = ((BitmapDrawable) ((DrawableSticker) e.stickerView.getCurrentSticker()).getDrawable()).getBitmap();
         assertTrue(BitmapFactory.decodeFile(e.tempFile.getPath()).sameAs(sticker));
         assertEquals(128, sticker.getWidth());
         assertFalse(loading.isShowing());

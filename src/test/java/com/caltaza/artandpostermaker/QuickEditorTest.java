@@ -37,8 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.DrawableSticker;
-import unnamed.TextSticker;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.TextSticker;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickEditorTest extends AppTestSupport {
@@ -125,7 +125,7 @@ public class QuickEditorTest extends AppTestSupport {
         assertEquals(View.GONE, editor.Rvshapelist.getVisibility());
 
         tap(editor.llemoji, editor.Rvsticker_list, 0);
-        assertSame(loadpopup.getInstance().stickers[0], ((DrawableSticker) editor.stickerView.getCurrentSticker()).e);
+        assertSame(loadpopup.getInstance().stickers[0], ((DrawableSticker) editor.stickerView.getCurrentSticker()).getDrawable());
 
         tap(editor.llframe, editor.RvFramlist, 1);
         assertEquals(View.VISIBLE, editor.imgBgblur.getVisibility());

@@ -111,15 +111,15 @@ import java.util.Arrays;
 import java.util.Date;
 
 import unnamed.BannerConfigListener;
-import unnamed.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
 import unnamed.ColorListAdapter;
 import unnamed.DelayedStickerRunnable;
-import unnamed.DrawableSticker;
+import com.xiaopo.flying.sticker.DrawableSticker;
 import unnamed.EditorCallbacks;
 import unnamed.FontListAdapter;
 import unnamed.InterstitialConfigListener;
 import unnamed.ShapeListAdapter;
-import unnamed.TextSticker;
+import com.xiaopo.flying.sticker.TextSticker;
 import unnamed.ThumbnailLoadTask;
 
 public class ActivityImageEditor extends AppCompatActivity implements View.OnClickListener, FontListAdapter.FontSelectListener, ShapeListAdapter.ShapeSelectListener, ColorListAdapter.ColorSelectListener, EditorCallbacks, TextWatcher {
@@ -479,7 +479,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         // and the sizes are only filled by the pre-draw pass that runs about two seconds after
         // loadImage.
         if (position > 0) {
-            imgBg.setImageBitmap(filter.a(Bitmap.createScaledBitmap(screenBitmap, screenWidth[0], screenHeight[0], false)));
+            imgBg.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(screenBitmap, screenWidth[0], screenHeight[0], false)));
         } else {
             ImageView imageView = imgBg;
             Uri uri = imageUri;
@@ -612,7 +612,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         sticker.setTextSize(20.0f);
         sticker.updateLayout();
 
-        stickerView.a(sticker);
+        stickerView.addSticker(sticker);
 
         Rltextview.setVisibility(View.VISIBLE);
         imgdone.setVisibility(View.GONE);
@@ -847,8 +847,8 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         });
         // A color change only triggers a redraw of a drawable sticker. The listener keeps the
         // slider panel visible.
-        colorSeekBar.setOnColorChangeListener(new ColorSeekBar.a() {
-            public void a(int bar, int position, int color) {
+        colorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
+            public void onColorChangeListener(int bar, int position, int color) {
                 if (stickerView.getCurrentSticker() != null) {
                     if (stickerView.getCurrentSticker() instanceof DrawableSticker) {
                         stickerView.invalidate();
@@ -863,7 +863,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
 
                 if (stickerView.getCurrentSticker() != null) {
                     if (stickerView.getCurrentSticker() instanceof DrawableSticker) {
-                        ((DrawableSticker) stickerView.getCurrentSticker()).e.setAlpha(progress);
+                        ((DrawableSticker) stickerView.getCurrentSticker()).getDrawable().setAlpha(progress);
                         stickerView.invalidate();
                     }
                 }
@@ -990,12 +990,12 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
 
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(Sticker activeSticker) {
+            public void onStickerDragFinished(Sticker activeSticker) {
                 Log.d(toolMode, "onStickerDragFinished");
             }
 
             @Override
-            public void b(Sticker activeSticker) {
+            public void onStickerDoubleTapped(Sticker activeSticker) {
                 Log.d(toolMode, "onDoubleTapped: double tap will be with two click");
 
                 // A double tap only opens the editor for text stickers. The edit box is preloaded
@@ -1014,12 +1014,12 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void c(Sticker activeSticker) {
+            public void onStickerFlipped(Sticker activeSticker) {
                 Log.d(toolMode, "onStickerFlipped");
             }
 
             @Override
-            public void d(Sticker activeSticker) {
+            public void onStickerDeleted(Sticker activeSticker) {
                 Log.d(toolMode, "onStickerDeleted");
                 // If a sticker is deleted while the text bar or the slider panel is open, the same
                 // steps as the back button close them.
@@ -1039,12 +1039,12 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void e(Sticker activeSticker) {
+            public void onStickerZoomFinished(Sticker activeSticker) {
                 Log.d(toolMode, "onStickerZoomFinished");
             }
 
             @Override
-            public void f(Sticker activeSticker) {
+            public void onStickerClicked(Sticker activeSticker) {
                 Log.d(toolMode, "onStickerClicked");
                 // Tapping a drawable sticker opens its color and transparency sliders, after
                 // closing every other panel.
@@ -1331,7 +1331,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 }
                 DrawableSticker sticker = new DrawableSticker(new BitmapDrawable(getResources(), bitmap));
                 if (bitmap != null) {
-                    this.stickerView.a(sticker);
+                    this.stickerView.addSticker(sticker);
                 }
                 return;
             case R.id.imgdone:
@@ -1728,7 +1728,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
     public void onShapeSelected(int position) {
         // The open panel is closed before the shape is added as a drawable sticker.
         onBackPressed();
-        stickerView.a(new DrawableSticker(ContextCompat.getDrawable(this, shapeDrawables[position])));
+        stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(this, shapeDrawables[position])));
         tvText.setBackgroundColor(Color.parseColor("#00000000"));
     }
 
@@ -1807,7 +1807,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                         tvText.getPaint().setShader(textShader);
                         tvText.invalidate();
                     } else if (mode == 1) {
-                        stickerView.a(new DrawableSticker(drawables[position]));
+                        stickerView.addSticker(new DrawableSticker(drawables[position]));
                         onBackPressed();
                     } else if (position == 0) {
                         imgadd.setVisibility(View.GONE);

@@ -82,14 +82,14 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-import unnamed.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
 import unnamed.ColorListAdapter;
 import unnamed.DelayedImageRunnable;
-import unnamed.DrawableSticker;
+import com.xiaopo.flying.sticker.DrawableSticker;
 import unnamed.EditorCallbacks;
 import unnamed.FontListAdapter;
 import unnamed.ShapeListAdapter;
-import unnamed.TextSticker;
+import com.xiaopo.flying.sticker.TextSticker;
 
 /**
  * Editor screen for one image picked elsewhere and passed as the "imageUri" intent extra. It
@@ -295,7 +295,7 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
 
         sticker.updateLayout();
 
-        stickerView.a(sticker);
+        stickerView.addSticker(sticker);
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);
         gd.setColor(Color.parseColor("#00000000"));
@@ -471,12 +471,12 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
 
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(Sticker sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
                 Log.d(logTag, "onStickerDragFinished");
             }
 
             @Override
-            public void b(Sticker sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 Log.d(logTag, "onDoubleTapped: double tap will be with two click");
 
                 if (sticker instanceof TextSticker)
@@ -484,12 +484,12 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void c(Sticker sticker) {
+            public void onStickerFlipped(Sticker sticker) {
                 Log.d(logTag, "onStickerFlipped");
             }
 
             @Override
-            public void d(Sticker sticker) {
+            public void onStickerDeleted(Sticker sticker) {
                 Log.d(logTag, "onStickerDeleted");
                 // If the deleted sticker was being edited, the editor panel closes and the toolbar
                 // and save button come back. Otherwise the editor would keep editing a sticker
@@ -506,12 +506,12 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void e(Sticker sticker) {
+            public void onStickerZoomFinished(Sticker sticker) {
                 Log.d(logTag, "onStickerZoomFinished");
             }
 
             @Override
-            public void f(Sticker sticker) {
+            public void onStickerClicked(Sticker sticker) {
 
             }
         });
@@ -944,7 +944,7 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
         imgBg.setImageResource(0);
 
         if (position > 0) {
-            imgBg.setImageBitmap(filterName.a(Bitmap.createScaledBitmap(sourceBitmap, widthHolder[0], heightHolder[0], false)));
+            imgBg.setImageBitmap(filterName.processFilter(Bitmap.createScaledBitmap(sourceBitmap, widthHolder[0], heightHolder[0], false)));
         } else {
             imgBg.setImageURI(imageUri);
         }
@@ -955,7 +955,7 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
 
         onBackPressed();
         // onBackPressed runs first so the shape list slides away before the sticker is added.
-        stickerView.a(new DrawableSticker(ContextCompat.getDrawable(this, shapeResIds[position])));
+        stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(this, shapeResIds[position])));
 
 
     }
@@ -1239,7 +1239,7 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onClick(View v) {
                     if (mode == 1) {
-                        getEditor().stickerView.a(new DrawableSticker(drawables[position]));
+                        getEditor().stickerView.addSticker(new DrawableSticker(drawables[position]));
                         onBackPressed();
                     } else {
                         ImageView imgaddue = getEditor().imgadd;

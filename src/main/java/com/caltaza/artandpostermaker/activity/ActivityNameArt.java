@@ -103,7 +103,7 @@ import java.util.Date;
 import org.json.JSONArray;
 
 import com.bumptech.glide.load.DataSource;
-import unnamed.TextSticker;
+import com.xiaopo.flying.sticker.TextSticker;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.RequestBuilder;
 import io.reactivex.functions.Consumer;
@@ -111,12 +111,12 @@ import unnamed.AdsDataListener;
 import unnamed.ShapeListAdapter;
 import unnamed.FontListAdapter;
 import unnamed.p50;
-import unnamed.DrawableSticker;
+import com.xiaopo.flying.sticker.DrawableSticker;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import unnamed.ColorListAdapter;
 import com.facebook.imagepipeline.core.ImagePipeline;
-import unnamed.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
 
 /**
  * Editor screen that builds a picture from a server background plus a blurred overlay layer, and
@@ -739,7 +739,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
 
             @Override
-            public void b(@NonNull Sticker sticker) {
+            public void onStickerDoubleTapped(@NonNull Sticker sticker) {
                 Log.d(currentTool, "onDoubleTapped: double tap will be with two click");
                 if (sticker instanceof TextSticker) {
                     resetTabAlpha();
@@ -752,13 +752,13 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(@NonNull Sticker sticker) {Log.d(currentTool, "onStickerDragFinished");}
+            public void onStickerDragFinished(@NonNull Sticker sticker) {Log.d(currentTool, "onStickerDragFinished");}
 
             @Override
-            public void c(@NonNull Sticker sticker) {Log.d(currentTool, "onStickerFlipped");}
+            public void onStickerFlipped(@NonNull Sticker sticker) {Log.d(currentTool, "onStickerFlipped");}
 
             @Override
-            public void d(@NonNull Sticker sticker) {
+            public void onStickerDeleted(@NonNull Sticker sticker) {
                 Log.d(currentTool, "onStickerDeleted");
                 if (Rltextview.getVisibility() == View.VISIBLE) {
                     // Closes whatever panel is open before the text toolbar is swapped back, so a
@@ -773,10 +773,10 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void e(@NonNull Sticker sticker) {Log.d(currentTool, "onStickerZoomFinished");}
+            public void onStickerZoomFinished(@NonNull Sticker sticker) {Log.d(currentTool, "onStickerZoomFinished");}
 
             @Override
-            public void f(@NonNull Sticker sticker) {Log.d(currentTool, "onStickerClicked");}
+            public void onStickerClicked(@NonNull Sticker sticker) {Log.d(currentTool, "onStickerClicked");}
 
         });
     }
@@ -942,7 +942,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
                 DrawableSticker s = new DrawableSticker(new BitmapDrawable(getResources(), bit));
-                stickerView.a(s);
+                stickerView.addSticker(s);
 
                 break;
             case R.id.llAddText:
@@ -1428,7 +1428,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
     public void onShapeSelected(final int position) {
         // Closes the shape panel before the shape sticker is added.
         onBackPressed();
-        stickerView.a(new DrawableSticker(ContextCompat.getDrawable(this,shapeIcons[position])));
+        stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(this,shapeIcons[position])));
         tvText.setBackgroundColor(Color.parseColor("#00000000"));
     }
 
@@ -1443,7 +1443,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
         sticker.alignment = Layout.Alignment.ALIGN_CENTER;
         sticker.setTextSize(20);
         sticker.updateLayout();
-        stickerView.a(sticker);
+        stickerView.addSticker(sticker);
         Rltextview.setVisibility(View.VISIBLE);
         imgdone.setVisibility(View.GONE);
 
@@ -1700,7 +1700,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     imgaddl.buildDrawingCache();
-                    stickerView.a(new DrawableSticker(new BitmapDrawable(getResources(), Bitmap.createBitmap(imgaddl.getDrawingCache()))));
+                    stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), Bitmap.createBitmap(imgaddl.getDrawingCache()))));
                     imgaddl.setVisibility(View.GONE);
                     lotti.setVisibility(View.GONE);
                 }
@@ -1919,7 +1919,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                         tvText.invalidate();
                     }
                     else if(mode == 1) {
-                        ActivityNameArt.this.stickerView.a(new DrawableSticker(
+                        ActivityNameArt.this.stickerView.addSticker(new DrawableSticker(
                                 drawables[position]));
                         // Closes the open panel after a sticker is placed, the same way the back
                         // key does.

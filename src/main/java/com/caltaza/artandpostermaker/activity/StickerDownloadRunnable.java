@@ -10,7 +10,7 @@ import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.File;
 
-import unnamed.DrawableSticker;
+import com.xiaopo.flying.sticker.DrawableSticker;
 
 /**
  * Ends a sticker download: the downloaded file is added to the sticker view as a sticker and the
@@ -32,7 +32,7 @@ public class StickerDownloadRunnable implements Runnable {
         try {
             Bitmap bitmap = file == null ? null : BitmapFactory.decodeFile(file.getAbsolutePath());
             if (bitmap != null) {
-                stickerView.a(new DrawableSticker(new BitmapDrawable(context.getResources(), bitmap)));
+                stickerView.addSticker(new DrawableSticker(new BitmapDrawable(context.getResources(), bitmap)));
             }
         } finally {
             loadpopup.getInstance().hideLoading();

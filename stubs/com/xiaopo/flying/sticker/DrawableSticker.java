@@ -1,11 +1,9 @@
 // Stand-in for the sticker view library's DrawableSticker, written from the app's calls; not the
 // library's code.
-package unnamed;
+package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-
-import com.xiaopo.flying.sticker.Sticker;
 
 /**
  * A sticker showing a Drawable at its intrinsic size. A drawable without an intrinsic size (for
@@ -14,31 +12,35 @@ import com.xiaopo.flying.sticker.Sticker;
 public class DrawableSticker extends Sticker {
     private static final int FALLBACK_SIZE = 200;
 
-    public Drawable e;
+    private final Drawable drawable;
 
     public DrawableSticker(Drawable drawable) {
-        this.e = drawable;
+        this.drawable = drawable;
+    }
+
+    public Drawable getDrawable() {
+        return drawable;
     }
 
     @Override
     public void draw(Canvas canvas) {
-        if (e == null) {
+        if (drawable == null) {
             return;
         }
         canvas.save();
         applyTransform(canvas);
-        e.setBounds(0, 0, getWidth(), getHeight());
-        e.draw(canvas);
+        drawable.setBounds(0, 0, getWidth(), getHeight());
+        drawable.draw(canvas);
         canvas.restore();
     }
 
     @Override
     public int getWidth() {
-        return e != null && e.getIntrinsicWidth() > 0 ? e.getIntrinsicWidth() : FALLBACK_SIZE;
+        return drawable != null && drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : FALLBACK_SIZE;
     }
 
     @Override
     public int getHeight() {
-        return e != null && e.getIntrinsicHeight() > 0 ? e.getIntrinsicHeight() : FALLBACK_SIZE;
+        return drawable != null && drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : FALLBACK_SIZE;
     }
 }

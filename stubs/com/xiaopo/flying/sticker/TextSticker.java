@@ -1,6 +1,6 @@
 // Stand-in for the sticker view library's TextSticker, written from the app's calls; not the
 // library's code.
-package unnamed;
+package com.xiaopo.flying.sticker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -9,8 +9,6 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.TypedValue;
-
-import com.xiaopo.flying.sticker.Sticker;
 
 /**
  * A sticker of (multi-line) text. Callers change text, textPaint or alignment and then call

@@ -1,14 +1,12 @@
 // Stand-in for the sticker view library's corner icon (BitmapStickerIcon), written from the app's
 // calls; not the library's code.
-package unnamed;
+package com.xiaopo.flying.sticker;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-
-import com.xiaopo.flying.sticker.StickerIconEvent;
 
 /**
  * A round icon drawn at one corner of the current sticker: gravity 0 left-top, 1 right-top,
