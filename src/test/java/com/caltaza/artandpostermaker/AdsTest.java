@@ -10,6 +10,7 @@ import android.graphics.Color;
 
 import com.caltaza.artandpostermaker.activity.ActivityImageEditor;
 import com.caltaza.artandpostermaker.activity.ActivityNameArt;
+import com.caltaza.artandpostermaker.activity.InterstitialConfigListener;
 import com.caltaza.artandpostermaker.activity.MainActivity;
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -24,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
-
-import unnamed.InterstitialConfigListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends AppTestSupport {

@@ -17,10 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caltaza.artandpostermaker.R;
 import com.caltaza.artandpostermaker.activity.ActivityImageEditor1;
 import com.caltaza.artandpostermaker.activity.ActivityLifofCategory;
+import com.caltaza.artandpostermaker.adapter.ColorListAdapter;
+import com.caltaza.artandpostermaker.adapter.FontListAdapter;
 import com.caltaza.artandpostermaker.view.loadpopup;
-
-import unnamed.ColorListAdapter;
-import unnamed.FontListAdapter;
 
 /**
  * The text tools of ActivityImageEditor1 (argument "text"): the edit box, font list, colour list

@@ -110,17 +110,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import unnamed.BannerConfigListener;
 import com.xiaopo.flying.sticker.BitmapStickerIcon;
-import unnamed.ColorListAdapter;
-import unnamed.DelayedStickerRunnable;
+import com.caltaza.artandpostermaker.adapter.ColorListAdapter;
 import com.xiaopo.flying.sticker.DrawableSticker;
-import unnamed.EditorCallbacks;
-import unnamed.FontListAdapter;
-import unnamed.InterstitialConfigListener;
-import unnamed.ShapeListAdapter;
+import com.caltaza.artandpostermaker.adapter.FontListAdapter;
+import com.caltaza.artandpostermaker.adapter.ShapeListAdapter;
 import com.xiaopo.flying.sticker.TextSticker;
-import unnamed.ThumbnailLoadTask;
 
 public class ActivityImageEditor extends AppCompatActivity implements View.OnClickListener, FontListAdapter.FontSelectListener, ShapeListAdapter.ShapeSelectListener, ColorListAdapter.ColorSelectListener, EditorCallbacks, TextWatcher {
 

@@ -83,12 +83,10 @@ import java.util.Arrays;
 import java.util.Date;
 
 import com.xiaopo.flying.sticker.BitmapStickerIcon;
-import unnamed.ColorListAdapter;
-import unnamed.DelayedImageRunnable;
+import com.caltaza.artandpostermaker.adapter.ColorListAdapter;
 import com.xiaopo.flying.sticker.DrawableSticker;
-import unnamed.EditorCallbacks;
-import unnamed.FontListAdapter;
-import unnamed.ShapeListAdapter;
+import com.caltaza.artandpostermaker.adapter.FontListAdapter;
+import com.caltaza.artandpostermaker.adapter.ShapeListAdapter;
 import com.xiaopo.flying.sticker.TextSticker;
 
 /**

@@ -107,14 +107,13 @@ import com.xiaopo.flying.sticker.TextSticker;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.RequestBuilder;
 import io.reactivex.functions.Consumer;
-import unnamed.AdsDataListener;
-import unnamed.ShapeListAdapter;
-import unnamed.FontListAdapter;
-import unnamed.p50;
+import com.caltaza.artandpostermaker.adapter.ShapeListAdapter;
+import com.caltaza.artandpostermaker.adapter.FontListAdapter;
+import unnamed.ImagePicker;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import unnamed.ColorListAdapter;
+import com.caltaza.artandpostermaker.adapter.ColorListAdapter;
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.xiaopo.flying.sticker.BitmapStickerIcon;
 
@@ -653,7 +652,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
         }
         Rvshapelist.setLayoutManager(new GridLayoutManager(this, 4));
         Rvshapelist.setHasFixedSize(true);
-        Rvshapelist.setAdapter(new unnamed.ShapeListAdapter(this, shapeIcons));
+        Rvshapelist.setAdapter(new ShapeListAdapter(this, shapeIcons));
 
         try {
             loadpopup.getInstance().loadStickers(this);
@@ -1218,8 +1217,8 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                 // Opens the image picker. The chosen Uri goes to the crop screen with output
                 // written to the cache file destination.jpg, and the result comes back as request
                 // 69.
-                p50.b(this).a(2)
-                        .a(new Consumer() {
+                ImagePicker.with(this).source(2)
+                        .subscribe(new Consumer() {
                             public void accept(Object o) throws Exception {
                                 Uri img = (Uri) o;
                                 try {

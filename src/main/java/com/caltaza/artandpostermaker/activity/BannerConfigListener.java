@@ -1,6 +1,5 @@
-package unnamed;
+package com.caltaza.artandpostermaker.activity;
 
-import com.caltaza.artandpostermaker.activity.ActivityImageEditor;
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.FirebaseError;
 import com.firebase.client.ValueEventListener;

@@ -1,4 +1,4 @@
-package unnamed;
+package com.caltaza.artandpostermaker.activity;
 
 import android.app.Application;
 import android.content.Context;
@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltaza.artandpostermaker.R;
-import com.caltaza.artandpostermaker.activity.ActivityImageEditor;
-import com.caltaza.artandpostermaker.activity.ActivityImageEditor1;
 import com.zomato.photofilters.imageprocessors.Filter;
 import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
 import com.zomato.photofilters.imageprocessors.subfilters.ColorOverlaySubFilter;

@@ -1,4 +1,4 @@
-package unnamed;
+package com.caltaza.artandpostermaker.activity;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -7,7 +7,6 @@ import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.caltaza.artandpostermaker.activity.ActivityImageEditor1;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**

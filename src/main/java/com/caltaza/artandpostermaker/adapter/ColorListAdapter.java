@@ -1,4 +1,4 @@
-package unnamed;
+package com.caltaza.artandpostermaker.adapter;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;

@@ -1,6 +1,4 @@
-package unnamed;
-
-import com.caltaza.artandpostermaker.activity.ActivityImageEditor;
+package com.caltaza.artandpostermaker.activity;
 
 /**
  * Posted one second after the text card becomes a sticker. Name art posts an empty runnable at

@@ -1,10 +1,9 @@
-package unnamed;
+package com.caltaza.artandpostermaker.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.caltaza.artandpostermaker.activity.ActivityNameArt;
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.FirebaseError;
 import com.firebase.client.ValueEventListener;

@@ -1,6 +1,4 @@
-package unnamed;
-
-import com.caltaza.artandpostermaker.activity.ActivityImageEditor;
+package com.caltaza.artandpostermaker.activity;
 
 /**
  * The photo editor's interstitial configuration listener: as AdsDataListener, for its adDialog.

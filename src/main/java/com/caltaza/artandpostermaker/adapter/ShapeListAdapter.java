@@ -1,4 +1,4 @@
-package unnamed;
+package com.caltaza.artandpostermaker.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;

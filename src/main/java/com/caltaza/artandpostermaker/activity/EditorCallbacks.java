@@ -1,4 +1,4 @@
-package unnamed;
+package com.caltaza.artandpostermaker.activity;
 
 import com.zomato.photofilters.imageprocessors.Filter;
 

@@ -1,5 +1,4 @@
-// Stand-in for the image picker library the app reaches as p50, written from the app's calls; not
-// the library's code.
+// Stand-in for the image picker library, written from the app's calls; not the library's code.
 package unnamed;
 
 import android.app.Activity;
@@ -13,32 +12,33 @@ import androidx.fragment.app.FragmentActivity;
 import io.reactivex.functions.Consumer;
 
 /**
- * Picks one image: p50.b(activity).a(2).a(consumer) adds a headless fragment to the activity that
- * asks the system for an image (ACTION_GET_CONTENT, image/*); on RESULT_OK with a data Uri the
- * consumer gets that Uri (exceptions are printed). Source 2 is the gallery, the only source.
+ * Picks one image: ImagePicker.with(activity).source(2).subscribe(consumer) adds a headless
+ * fragment to the activity that asks the system for an image (ACTION_GET_CONTENT, image/*); on
+ * RESULT_OK with a data Uri the consumer gets that Uri (exceptions are printed). Source 2 is the
+ * gallery, the only source.
  */
-public class p50 {
+public class ImagePicker {
     private final FragmentActivity activity;
     private int source = 2;
 
-    private p50(FragmentActivity activity) {
+    private ImagePicker(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    public static p50 b(FragmentActivity activity) {
-        return new p50(activity);
+    public static ImagePicker with(FragmentActivity activity) {
+        return new ImagePicker(activity);
     }
 
-    public p50 a(int source) {
+    public ImagePicker source(int source) {
         this.source = source;
         return this;
     }
 
-    public void a(Consumer<Uri> consumer) {
+    public void subscribe(Consumer<Uri> consumer) {
         PickerFragment fragment = new PickerFragment();
         fragment.consumer = consumer;
         activity.getSupportFragmentManager().beginTransaction()
-                .add(fragment, "p50.picker." + source)
+                .add(fragment, "ImagePicker." + source)
                 .commitNowAllowingStateLoss();
     }
 

@@ -1,4 +1,4 @@
-package unnamed;
+package com.caltaza.artandpostermaker.adapter;
 
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
