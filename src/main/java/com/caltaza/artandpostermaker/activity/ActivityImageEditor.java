@@ -35,10 +35,12 @@ import android.text.Layout;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -476,17 +478,14 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         if (position > 0) {
             imgBg.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(screenBitmap, screenWidth[0], screenHeight[0], false)));
         } else {
-            ImageView imageView = imgBg;
-            Uri uri = imageUri;
-
-            Bitmap bb = null;
+            Bitmap fittedBitmap = null;
             try {
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                 if (bitmap != null) {
                     // The EXIF data is read from the URI stream, so a provider that gives no file
                     // path still gets its orientation read. Orientation values other than the
                     // three rotations leave the angle at 0.
-                    InputStream exifStream = getContentResolver().openInputStream(uri);
+                    InputStream exifStream = getContentResolver().openInputStream(imageUri);
                     ExifInterface ei = new ExifInterface(exifStream);
                     exifStream.close();
                     int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -536,16 +535,16 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                         rotatedBitmap = Bitmap.createScaledBitmap(rotatedBitmap, screenWidth, screenHeight, true);
                     }
 
-                    bb = rotatedBitmap;
+                    fittedBitmap = rotatedBitmap;
                 }
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // When loading or decoding fails, bb stays null and the background is cleared rather
+            // When loading or decoding fails, fittedBitmap stays null and the background is cleared rather
             // than left with the old bitmap.
-            imageView.setImageBitmap(bb);
+            imgBg.setImageBitmap(fittedBitmap);
         }
     }
 
@@ -1061,8 +1060,8 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         } else {
             try {
                 imgBg.setImageBitmap(loadScaledBitmap(ActivityImageEditor.this, imageUri));
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -1262,12 +1261,12 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
             Dialog dialogbck = new Dialog(this);
             // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView. A
             // layout of -1 by -2 means full width and wrap height.
-            dialogbck.getWindow().requestFeature(1);
-            dialogbck.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            dialogbck.getWindow().setLayout(-1, -2);
+            dialogbck.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            dialogbck.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialogbck.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialogbck.setContentView(R.layout.dialog_back_confirm);
-            TextView iv_no = (TextView) dialogbck.findViewById(R.id.iv_no);
-            ((TextView) dialogbck.findViewById(R.id.iv_yes)).setOnClickListener(new View.OnClickListener() {
+            TextView iv_no = dialogbck.findViewById(R.id.iv_no);
+            dialogbck.findViewById(R.id.iv_yes).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     dialogbck.dismiss();
                     finish();
@@ -1321,8 +1320,8 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                     new Handler().postDelayed(new DelayedStickerRunnable(this), 1000);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 DrawableSticker sticker = new DrawableSticker(new BitmapDrawable(getResources(), bitmap));
                 if (bitmap != null) {
@@ -1332,8 +1331,8 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
             case R.id.imgdone:
                 final Dialog dialogdone = new Dialog(this);
                 dialogdone.setContentView(R.layout.dialog_save);
-                dialogdone.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                dialogdone.getWindow().setLayout(-1, -2);
+                dialogdone.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialogdone.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialogdone.setCanceledOnTouchOutside(false);
                 dialogdone.setCancelable(false);
                 final ProgressBar progressBar = dialogdone.findViewById(R.id.pbar);
@@ -1381,12 +1380,12 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 if (this.edttext.getText().toString().equals("Double tap\nTo add text !")) {
                     this.edttext.setText("Hello!");
                     if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
-                        TextSticker sticker2 = (TextSticker) this.stickerView.getCurrentSticker();
+                        TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
                         GradientDrawable gd = new GradientDrawable();
                         gd.setShape(GradientDrawable.RECTANGLE);
                         gd.setColor(Color.parseColor("#00000000"));
-                        gd.setSize(sticker2.getWidth(), sticker2.getHeight());
-                        sticker2.setBackgroundDrawable(gd);
+                        gd.setSize(textSticker.getWidth(), textSticker.getHeight());
+                        textSticker.setBackgroundDrawable(gd);
                         this.stickerView.invalidate();
                     }
                 } else if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
@@ -1417,7 +1416,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 settab(this.llTextColor);
                 this.seekBarColorPicker.setVisibility(View.VISIBLE);
                 // 0 is View.VISIBLE. Pressing the same tab again closes the color panel.
-                if (this.Llcolor.getVisibility() != 0) {
+                if (this.Llcolor.getVisibility() != View.VISIBLE) {
                     slideUp(this.Llcolor);
                 } else {
                     slideDown(this.Llcolor);
@@ -1432,36 +1431,36 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                         // cast throws for non-text stickers, and the catch swallows it.
                         if (this.alignMode == 0) {
                             this.alignMode = 1;
-                            TextSticker sticker3 = (TextSticker) this.stickerView.getCurrentSticker();
-                            sticker3.alignment = Layout.Alignment.ALIGN_CENTER;
-                            sticker3.updateLayout();
+                            TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
+                            textSticker.alignment = Layout.Alignment.ALIGN_CENTER;
+                            textSticker.updateLayout();
                             this.stickerView.invalidate();
                         } else if (this.alignMode == 1) {
                             this.alignMode = 2;
-                            TextSticker sticker4 = (TextSticker) this.stickerView.getCurrentSticker();
-                            sticker4.alignment = Layout.Alignment.ALIGN_NORMAL;
-                            sticker4.updateLayout();
+                            TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
+                            textSticker.alignment = Layout.Alignment.ALIGN_NORMAL;
+                            textSticker.updateLayout();
                             this.stickerView.invalidate();
                         } else if (this.alignMode == 2) {
                             this.alignMode = 0;
-                            TextSticker sticker5 = (TextSticker) this.stickerView.getCurrentSticker();
-                            sticker5.alignment = Layout.Alignment.ALIGN_OPPOSITE;
-                            sticker5.updateLayout();
+                            TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
+                            textSticker.alignment = Layout.Alignment.ALIGN_OPPOSITE;
+                            textSticker.updateLayout();
                             this.stickerView.invalidate();
                         }
                     } else {
                         showSelectObjectToast();
                     }
                     return;
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             case R.id.llTextbackground:
                 settab(this.llTextbackground);
                 this.seekbartextpadding.setVisibility(View.GONE);
                 this.seekBarColorPicker.setVisibility(View.VISIBLE);
-                if (this.Llcolor.getVisibility() != 0) {
+                if (this.Llcolor.getVisibility() != View.VISIBLE) {
                     slideUp(this.Llcolor);
                 } else {
                     slideDown(this.Llcolor);
@@ -1471,7 +1470,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
             case R.id.llTextshadow:
                 settab(this.llTextshadow);
                 this.seekBarshadowcolor.setVisibility(View.VISIBLE);
-                if (this.Llcolor.getVisibility() != 0) {
+                if (this.Llcolor.getVisibility() != View.VISIBLE) {
                     slideUp(this.Llcolor);
                 } else {
                     slideDown(this.Llcolor);
@@ -1511,7 +1510,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
             case R.id.llborder:
                 settab(this.llborder);
                 this.borderSeekbar.setVisibility(View.VISIBLE);
-                if (this.Llcolor.getVisibility() != 0) {
+                if (this.Llcolor.getVisibility() != View.VISIBLE) {
                     slideUp(this.Llcolor);
                 } else {
                     slideDown(this.Llcolor);
@@ -1544,7 +1543,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
             case R.id.llstickerlayer:
                 settab(this.llstickerlayer);
                 this.seekBarColorPicker.setVisibility(View.VISIBLE);
-                if (this.Llcolor.getVisibility() != 0) {
+                if (this.Llcolor.getVisibility() != View.VISIBLE) {
                     slideUp(this.Llcolor);
                 } else {
                     slideDown(this.Llcolor);
@@ -1561,14 +1560,14 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                         return;
                     }
                     return;
-                } catch (Exception e4) {
+                } catch (Exception e) {
                     addTextSticker();
-                    e4.printStackTrace();
+                    e.printStackTrace();
                     return;
                 }
             case R.id.lltextureshader:
                 settab(this.lltextureshader);
-                if (this.llpatternlist.getVisibility() != 0) {
+                if (this.llpatternlist.getVisibility() != View.VISIBLE) {
                     slideUp(this.llpatternlist);
                 } else {
                     slideDown(this.llpatternlist);
@@ -1581,12 +1580,12 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 // text is centered, and gravity 17 is Gravity.CENTER.
                 if (this.textFullWidth) {
                     this.textFullWidth = false;
-                    this.tvText.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    this.tvText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     return;
                 } else {
                     this.textFullWidth = true;
-                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
-                    this.Rltextview.setGravity(17);
+                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    this.Rltextview.setGravity(Gravity.CENTER);
                     this.tvText.setLayoutParams(lp);
                     return;
                 }
@@ -1648,8 +1647,8 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
 
             adDialog = new Dialog(this);
             adDialog.setContentView(R.layout.adsdialog);
-            adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            adDialog.getWindow().setLayout(-2, -2);
+            adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            adDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             adDialog.setCancelable(false);
             adDialog.setCanceledOnTouchOutside(false);
             adDialog.show();
@@ -1744,7 +1743,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
 
             private ImageViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.imgShape);
+                imageView = itemView.findViewById(R.id.imgShape);
             }
         }
 
@@ -1781,8 +1780,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
             if (mode == 1) {
                 holder.imageView.setImageDrawable(drawables[position]);
             } else {
-                // Both branches use the same resource.
-                holder.imageView.setImageResource(position == 0 ? drawableIds[position] : drawableIds[position]);
+                holder.imageView.setImageResource(drawableIds[position]);
             }
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1813,7 +1811,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
 
                         Glide.with(ActivityImageEditor.this).load(drawableIds[position]).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().listener(new RequestListener() {
                             @Override
-                            public boolean onResourceReady(Object arg0, Object arg1, Target arg2, DataSource arg3, boolean arg4) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 // After the frame loads, the background is reloaded, which runs
                                 // the delayed resizing again.
                                 loadImage(imageUri);
@@ -1821,7 +1819,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                             }
 
                             @Override
-                            public boolean onLoadFailed(GlideException exception, Object arg1, Target arg2, boolean arg3) {
+                            public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
                                 Toast.makeText(ActivityImageEditor.this, "Internet Connection is too slow.", Toast.LENGTH_SHORT).show();
                                 return false;
                             }
@@ -1958,7 +1956,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         Animation outAnim = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
         outView.startAnimation(outAnim);
         outAnim.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 outView.setVisibility(View.GONE);
                 inView.startAnimation(AnimationUtils.loadAnimation(ActivityImageEditor.this, R.anim.bottom_up));
                 inView.setVisibility(View.VISIBLE);
@@ -1980,7 +1978,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
 
             private TextViewHolder(View itemView) {
                 super(itemView);
-                textView = (TextView) itemView.findViewById(R.id.txmsg);
+                textView = itemView.findViewById(R.id.txmsg);
             }
         }
 
@@ -2084,7 +2082,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             try {
                 MediaScannerConnection.scanFile(ActivityImageEditor.this, new String[]{tempFile.getAbsolutePath()}, null, new ScanCompletedListener());
 
@@ -2109,7 +2107,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         Animation slideDown = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
         view.startAnimation(slideDown);
         slideDown.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 view.setVisibility(View.GONE);
             }
 
@@ -2129,7 +2127,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.bottom_up);
         view.startAnimation(slideUp);
         slideUp.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 imgdown.setVisibility(View.VISIBLE);
             }
 

@@ -947,7 +947,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
             case R.id.llAddText:
                 settab(llAddText);
 
-                tvText.setVisibility(0);
+                tvText.setVisibility(View.VISIBLE);
 
                 // The placeholder text is replaced with "Hello!" on the first edit, and the
                 // sticker's background is reset to transparent at the text's size.
@@ -1082,8 +1082,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                                 // The snapshot is passed to the next screen through a shared
                                 // singleton, not through the intent.
                                 Constant.getInstance().outputBitmap = Bitmap.createBitmap(cardScreen.getDrawingCache());
-                                Intent localIntent = new Intent(ActivityNameArt.this, ActivityOutput.class);
-                                startActivity(localIntent);
+                                startActivity(new Intent(ActivityNameArt.this, ActivityOutput.class));
                                 finish();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1096,7 +1095,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
 
             case R.id.lltextureshader:
                 settab(lltextureshader);
-                if (llpatternlist.getVisibility() != 0) {
+                if (llpatternlist.getVisibility() != View.VISIBLE) {
                     slideUp(llpatternlist);
                 }
                 else {
@@ -1109,7 +1108,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
             case R.id.llFilter:
                 settab(llFilter);
 
-                if (Rvthumbnails.getVisibility() != 0) {
+                if (Rvthumbnails.getVisibility() != View.VISIBLE) {
                     slideUp(Rvthumbnails);
                 }
                 else {
@@ -1120,8 +1119,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
 
             case R.id.llCahngeText:
                 resetTabAlpha();
-                Intent localIntent_0 = new Intent(ActivityNameArt.this, ActivityLifofCategory.class);
-                startActivityForResult(localIntent_0, 33);
+                startActivityForResult(new Intent(ActivityNameArt.this, ActivityLifofCategory.class), 33);
 
                 break;
 
@@ -1131,7 +1129,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.llblackwhite:
                 settab(llblackwhite);
-                if (Cardbw.getVisibility() != 0) {
+                if (Cardbw.getVisibility() != View.VISIBLE) {
                     slideUp(Cardbw);
                 }
                 else {
@@ -1142,8 +1140,8 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
 
             case R.id.llborder:
                 settab(llborder);
-                borderSeekbar.setVisibility(0);
-                if (Llcolor.getVisibility() != 0) {
+                borderSeekbar.setVisibility(View.VISIBLE);
+                if (Llcolor.getVisibility() != View.VISIBLE) {
                     slideUp(Llcolor);
                 }
                 else {
@@ -1171,7 +1169,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
 
             case R.id.llemoji:
                 settab(llemoji);
-                if (Rvsticker_list.getVisibility() != 0) {
+                if (Rvsticker_list.getVisibility() != View.VISIBLE) {
                     slideUp(Rvsticker_list);
                 }
                 else {
@@ -1182,7 +1180,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
 
             case R.id.llframe:
                 settab(llframe);
-                if (llframelist.getVisibility() != 0) {
+                if (llframelist.getVisibility() != View.VISIBLE) {
                     slideUp(llframelist);
                 }
                 else {
@@ -1193,8 +1191,8 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
 
             case R.id.llTextColor:
                 settab(llTextColor);
-                seekBarColorPicker.setVisibility(0);
-                if (Llcolor.getVisibility() != 0) {
+                seekBarColorPicker.setVisibility(View.VISIBLE);
+                if (Llcolor.getVisibility() != View.VISIBLE) {
                     slideUp(Llcolor);
                 }
                 else {
@@ -1215,12 +1213,11 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                 pipeline.clearCaches();
 
                 // Opens the image picker. The chosen Uri goes to the crop screen with output
-                // written to the cache file destination.jpg, and the result comes back as request
-                // 69.
+                // written to the cache file destination.jpg, and the result comes back as
+                // UCrop.REQUEST_CROP.
                 ImagePicker.with(this).source(2)
-                        .subscribe(new Consumer() {
-                            public void accept(Object o) throws Exception {
-                                Uri img = (Uri) o;
+                        .subscribe(new Consumer<Uri>() {
+                            public void accept(Uri img) throws Exception {
                                 try {
                                     Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "destination.jpg"));
                                     Intent cropIntent = new Intent();
@@ -1229,13 +1226,9 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                                     bundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
                                     cropIntent.setClass(ActivityNameArt.this, UCropActivity.class);
                                     cropIntent.putExtras(bundle);
-                                    ActivityNameArt.this.startActivityForResult(cropIntent, 69);
-                                } catch (Exception e2) {
-                                    try {
-                                        e2.printStackTrace();
-                                    } catch (Exception e3) {
-                                        e3.printStackTrace();
-                                    }
+                                    ActivityNameArt.this.startActivityForResult(cropIntent, UCrop.REQUEST_CROP);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         });
@@ -1243,8 +1236,8 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
 
             case R.id.llTextshadow:
                 settab(llTextshadow);
-                seekBarshadowcolor.setVisibility(0);
-                if (Llcolor.getVisibility() != 0) {
+                seekBarshadowcolor.setVisibility(View.VISIBLE);
+                if (Llcolor.getVisibility() != View.VISIBLE) {
                     slideUp(Llcolor);
                 }
                 else {
@@ -1255,10 +1248,10 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.llTextbackground:
                 settab(llTextbackground);
-                seekBarColorPicker.setVisibility(0);
+                seekBarColorPicker.setVisibility(View.VISIBLE);
                 // Padding stays hidden for the background tool as well.
-                seekbartextpadding.setVisibility(8);
-                if (Llcolor.getVisibility() != 0) {
+                seekbartextpadding.setVisibility(View.GONE);
+                if (Llcolor.getVisibility() != View.VISIBLE) {
                     slideUp(Llcolor);
                 }
                 else {
@@ -1270,7 +1263,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
 
             case R.id.llTextshape:
                 settab(llTextshape);
-                if (Rvshapelist.getVisibility() != 0) {
+                if (Rvshapelist.getVisibility() != View.VISIBLE) {
                     slideUp(Rvshapelist);
                 }
                 else {
@@ -1280,7 +1273,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.llTextstyle:
                 settab(llTextstyle);
-                if (RvFontlist.getVisibility() != 0) {
+                if (RvFontlist.getVisibility() != View.VISIBLE) {
                     slideUp(RvFontlist);
                 }
                 else {
@@ -1320,16 +1313,16 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                         }
                     }
 
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 break;
 
             case R.id.llstickerlayer:
                 settab(llstickerlayer);
-                seekBarColorPicker.setVisibility(0);
-                if (Llcolor.getVisibility() != 0) {
+                seekBarColorPicker.setVisibility(View.VISIBLE);
+                if (Llcolor.getVisibility() != View.VISIBLE) {
                     slideUp(Llcolor);
                 }
                 else {
@@ -1389,8 +1382,8 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
                 } else {
                     if (currentTool.equals("layer")) {
                         imgSticker.setVisibility(View.VISIBLE);
-                        // A value of -1 is MATCH_PARENT, so the layer color fills the whole frame.
-                        imgSticker.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                        // The layer color fills the whole frame.
+                        imgSticker.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                         imgSticker.setBackgroundColor(color);
                         return;
                     }
@@ -1489,7 +1482,7 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         resetTabAlpha();
-        imgdown.setVisibility(8);
+        imgdown.setVisibility(View.GONE);
 
         try {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(edttext.getWindowToken(), 0);
@@ -1531,8 +1524,8 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
         } else if (txtscrollView.getVisibility() == View.VISIBLE) {
             crossFadeViews(txtscrollView, scrollView);
             val = "txtscrollView";
-            Rltextview.setVisibility(8);
-            imgdone.setVisibility(0);
+            Rltextview.setVisibility(View.GONE);
+            imgdone.setVisibility(View.VISIBLE);
         } else {
             final Dialog dialog = new Dialog(ActivityNameArt.this);
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -1667,23 +1660,22 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         resetTabAlpha();
-        // A result code of -1 is RESULT_OK. Request 33 returns a chosen quote and request 99
-        // returns a sticker URL.
-        if ((requestCode == 33) && (resultCode == -1)) {
-            String str = data.getStringExtra("quotes");
-            tvText.setText(str);
-            edttext.setText(str);
-            tvText.setVisibility(0);
+        // Request 33 returns a chosen quote and request 99 returns a sticker URL.
+        if ((requestCode == 33) && (resultCode == RESULT_OK)) {
+            String quote = data.getStringExtra("quotes");
+            tvText.setText(quote);
+            edttext.setText(quote);
+            tvText.setVisibility(View.VISIBLE);
         }
 
-        if ((requestCode == 99) && (resultCode == -1)) {
+        if ((requestCode == 99) && (resultCode == RESULT_OK)) {
             new ImageDownloadTask().execute( new String[] {
                     data.getStringExtra("stickerurl")
             });
         }
 
         // UCrop.REQUEST_CROP is 69, matching the request code used by the background picker.
-        if (resultCode == -1 && requestCode == UCrop.REQUEST_CROP) {
+        if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             Uri resultUri = data.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
             lotti.setVisibility(View.VISIBLE);
             imgaddl.setVisibility(View.VISIBLE);
