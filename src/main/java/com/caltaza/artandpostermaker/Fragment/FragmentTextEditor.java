@@ -79,7 +79,7 @@ public class FragmentTextEditor extends Fragment {
      * Sets the activity's colour target and marks the chosen tab.
      */
     public void selectColorTarget(ActivityImageEditor1 activity, int index) {
-        activity.logTag = colorTargets[index];
+        activity.toolMode = colorTargets[index];
         for (int i = 0; i < colorTabs.length; i++) {
             colorTabs[i].setAlpha(i == index ? 1f : 0.5f);
         }

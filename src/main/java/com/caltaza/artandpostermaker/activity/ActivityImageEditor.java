@@ -1631,7 +1631,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_createimage);
 
-        Firebase refbanner = new Firebase(adsimp.b);
+        Firebase refbanner = new Firebase(adsimp.bannerUrl);
         bannerListener = refbanner.addValueEventListener(new BannerConfigListener(ActivityImageEditor.this));
 
         counterPrefs = getSharedPreferences("Counter", Context.MODE_PRIVATE);
@@ -1668,7 +1668,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        new Firebase(adsimp.b).removeEventListener(bannerListener);
+        new Firebase(adsimp.bannerUrl).removeEventListener(bannerListener);
         if (interstitialListener != null) {
             new Firebase(adsimp.firebaseUrl).removeEventListener(interstitialListener);
         }

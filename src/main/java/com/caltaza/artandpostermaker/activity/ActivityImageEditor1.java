@@ -349,8 +349,7 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
 
         // The extra must be present. Uri.parse on a null string throws, and onCreate would crash
         // here.
-        String str = getIntent().getStringExtra("imageUri");
-        Uri uri = Uri.parse(str);
+        Uri uri = Uri.parse(getIntent().getStringExtra("imageUri"));
         this.imageUri = uri;
         if (Constant.getInstance().loadWithGlide) {
             Glide.with(this).load(imageUri).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imgBg);
@@ -435,33 +434,33 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
                 Rvsticker_list.setLayoutManager(linearLayoutManager);
                 Rvsticker_list.setHasFixedSize(true);
                 // Mode 1 means each item is a Drawable that tapping adds as a sticker.
-                OptionAdapter o = new OptionAdapter(this, loadpopup.getInstance().stickers, 1);
-                Rvsticker_list.setAdapter(o);
+                OptionAdapter stickerAdapter = new OptionAdapter(this, loadpopup.getInstance().stickers, 1);
+                Rvsticker_list.setAdapter(stickerAdapter);
 
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        RvFramlist.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager frameLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        RvFramlist.setLayoutManager(frameLayoutManager);
         RvFramlist.setHasFixedSize(true);
         // Mode 2 means each item is a resource id that tapping applies as a frame.
-        OptionAdapter o = new OptionAdapter(this, frameResIds, 2);
-        RvFramlist.setAdapter(o);
+        OptionAdapter frameAdapter = new OptionAdapter(this, frameResIds, 2);
+        RvFramlist.setAdapter(frameAdapter);
 
 
         // The second argument is the corner the icon sits on in the sticker's bounding box.
         // Delete, zoom and flip each use a different corner.
-        BitmapStickerIcon stickerEventConfig = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
-        stickerEventConfig.iconEvent = new DeleteIconEvent();
+        BitmapStickerIcon closeIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        closeIcon.iconEvent = new DeleteIconEvent();
 
-        BitmapStickerIcon stickerEventConfig1 = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        stickerEventConfig1.iconEvent = new ZoomIconEvent();
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        zoomIcon.iconEvent = new ZoomIconEvent();
 
-        BitmapStickerIcon stickerCopyConfig = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
-        stickerCopyConfig.iconEvent = new FlipHorizontallyEvent();
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        flipIcon.iconEvent = new FlipHorizontallyEvent();
 
-        stickerView.setIcons(Arrays.asList(stickerEventConfig, stickerEventConfig1, stickerCopyConfig));
+        stickerView.setIcons(Arrays.asList(closeIcon, zoomIcon, flipIcon));
         stickerView.setBackgroundColor(Color.parseColor("#00000000"));
         stickerView.setLocked(false);
         // Keeps stickers from being dragged outside the view's bounds.
@@ -470,12 +469,12 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             public void onStickerDragFinished(Sticker sticker) {
-                Log.d(logTag, "onStickerDragFinished");
+                Log.d(toolMode, "onStickerDragFinished");
             }
 
             @Override
             public void onStickerDoubleTapped(Sticker sticker) {
-                Log.d(logTag, "onDoubleTapped: double tap will be with two click");
+                Log.d(toolMode, "onDoubleTapped: double tap will be with two click");
 
                 if (sticker instanceof TextSticker)
                     showTextEditor(((TextSticker) sticker).text);
@@ -483,12 +482,12 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onStickerFlipped(Sticker sticker) {
-                Log.d(logTag, "onStickerFlipped");
+                Log.d(toolMode, "onStickerFlipped");
             }
 
             @Override
             public void onStickerDeleted(Sticker sticker) {
-                Log.d(logTag, "onStickerDeleted");
+                Log.d(toolMode, "onStickerDeleted");
                 // If the deleted sticker was being edited, the editor panel closes and the toolbar
                 // and save button come back. Otherwise the editor would keep editing a sticker
                 // that is gone.
@@ -505,7 +504,7 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onStickerZoomFinished(Sticker sticker) {
-                Log.d(logTag, "onStickerZoomFinished");
+                Log.d(toolMode, "onStickerZoomFinished");
             }
 
             @Override
@@ -567,12 +566,12 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
      * The position is an index into loadpopup.colors, not the colour itself.
      */
     @Override
-    public void onColorSelected(int color) {
-        selectedColor = loadpopup.colors[color];
-        colorHolder[0] = loadpopup.colors[color];
-        // logTag is the colour target that FragmentTextEditor's tabs set. It starts as "action",
+    public void onColorSelected(int position) {
+        selectedColor = loadpopup.colors[position];
+        colorHolder[0] = loadpopup.colors[position];
+        // toolMode is the colour target that FragmentTextEditor's tabs set. It starts as "action",
         // which matches none of the type branches in applyStickerColor.
-        applyStickerColor(colorHolder[0], logTag);
+        applyStickerColor(colorHolder[0], toolMode);
     }
 
     /**
@@ -695,7 +694,7 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
 
     }
 
-    public String logTag = "action";
+    public String toolMode = "action";
 
     /**
      * Any tap on a toolbar item first slides away every open panel, so at most one panel is open
@@ -745,12 +744,12 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
                 try {
 
                     // a new text sticker is only added when the selected one is not the placeholder
-                    TextSticker sticker1 = (TextSticker) stickerView.getCurrentSticker();
+                    TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
                     // Only two cases add a sticker: the current sticker is a TextSticker whose
                     // text differs from the placeholder, or the current sticker is null or not a
                     // TextSticker. In those last two, the cast or the dereference throws and the
                     // catch adds one. Tapping while the placeholder is selected does nothing.
-                    if (!sticker1.text.equals("Double tap\nTo add text !")) {
+                    if (!sticker.text.equals("Double tap\nTo add text !")) {
                         addTextSticker();
                     }
                 } catch (Exception e) {
@@ -935,14 +934,14 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
      * before any filter other than the first is chosen.
      */
     @Override
-    public void onFilterSelected(Filter filterName, int position) {
+    public void onFilterSelected(Filter filter, int position) {
 
         // Clears the old image before the new one is set.
         imgBg.setImageBitmap(null);
         imgBg.setImageResource(0);
 
         if (position > 0) {
-            imgBg.setImageBitmap(filterName.processFilter(Bitmap.createScaledBitmap(sourceBitmap, widthHolder[0], heightHolder[0], false)));
+            imgBg.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(sourceBitmap, widthHolder[0], heightHolder[0], false)));
         } else {
             imgBg.setImageURI(imageUri);
         }
@@ -1202,18 +1201,18 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
         public int mode = 1;
 
 
-        public OptionAdapter(ActivityImageEditor1 applicationContext, Drawable[] drawa, int mode) {
-            this.inflater = LayoutInflater.from(applicationContext);
-            this.itemCount = drawa.length;
-            this.drawables = drawa;
+        public OptionAdapter(ActivityImageEditor1 context, Drawable[] drawables, int mode) {
+            this.inflater = LayoutInflater.from(context);
+            this.itemCount = drawables.length;
+            this.drawables = drawables;
             this.mode = mode;
         }
 
-        public OptionAdapter(Context applicationContext, int[] drawa, int mode) {
-            this.inflater = LayoutInflater.from(applicationContext);
-            this.resIds = drawa;
+        public OptionAdapter(Context context, int[] resIds, int mode) {
+            this.inflater = LayoutInflater.from(context);
+            this.resIds = resIds;
             this.mode = mode;
-            this.itemCount = drawa.length;
+            this.itemCount = resIds.length;
         }
 
 
@@ -1232,7 +1231,7 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
             if (mode == 1)
                 holder.image.setImageDrawable(drawables[position]);
             else
-                holder.image.setImageResource(position == 0 ? resIds[position] : resIds[position]);
+                holder.image.setImageResource(resIds[position]);
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1298,15 +1297,15 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
         view.startAnimation(slideDown);
         slideDown.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 view.setVisibility(View.GONE);
             }
         });
@@ -1318,15 +1317,15 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
         view.startAnimation(slideUp);
         slideUp.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // The down arrow is shown only after a panel has fully slid up. slideDown and
                 // onBackPressed hide it again.
                 imgdown.setVisibility(View.VISIBLE);

@@ -238,10 +238,9 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
      * reset to 0, which means fully opaque, before the color is applied.
      */
     @Override
-    public void onColorSelected(int color) {
-        // The callback delivers an index into the palette, not a color value.
-        selectedColor = loadpopup.colors[color];
-        gradientColors[0] = loadpopup.colors[color];
+    public void onColorSelected(int position) {
+        selectedColor = loadpopup.colors[position];
+        gradientColors[0] = loadpopup.colors[position];
         seekBarColorPicker.setProgress(0);
         applyColorToSticker(gradientColors[0]);
 
