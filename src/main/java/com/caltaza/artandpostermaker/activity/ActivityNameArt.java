@@ -228,8 +228,8 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
     public boolean fullscreenMode = true;
 
     /**
-     * Alignment cycle state. The value 0 switches to center, 1 switches to normal, and 2 also
-     * switches to normal, then wraps back to 0.
+     * Alignment cycle state. The value 0 switches to center, 1 switches to normal, and 2 switches
+     * to opposite, then wraps back to 0.
      */
     public int alignMode = 1;
 
