@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -1259,8 +1258,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 return;
             }
             Dialog dialogbck = new Dialog(this);
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView. A
-            // layout of -1 by -2 means full width and wrap height.
+            // The no-title feature must be requested before setContentView.
             dialogbck.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialogbck.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialogbck.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1415,7 +1413,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
             case R.id.llTextColor:
                 settab(this.llTextColor);
                 this.seekBarColorPicker.setVisibility(View.VISIBLE);
-                // 0 is View.VISIBLE. Pressing the same tab again closes the color panel.
+                // Pressing the same tab again closes the color panel.
                 if (this.Llcolor.getVisibility() != View.VISIBLE) {
                     slideUp(this.Llcolor);
                 } else {
@@ -1577,7 +1575,7 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
             case R.id.textfullscreen:
                 resetAlpha();
                 // The flag toggles between match-parent and wrap-content text. In wrap mode, the
-                // text is centered, and gravity 17 is Gravity.CENTER.
+                // text is centered.
                 if (this.textFullWidth) {
                     this.textFullWidth = false;
                     this.tvText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -1831,33 +1829,6 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 }
             });
         }
-    }
-
-    /**
-     * Returns the media store file path for the URI. When the query returns no cursor, it falls
-     * back to the URI's own path. Null input gives null.
-     */
-    public String getRealPathFromUri(Uri uri) {
-        String path = null;
-
-        if (uri == null) {
-            return null;
-        }
-        String[] projection = { MediaStore.Images.Media.DATA };
-        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-
-        if(cursor == null){
-            path = uri.getPath();
-        }else{
-            // Only the first row is read, and the data column must exist or getColumnIndexOrThrow
-            // throws. No row gives a null path.
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(column_index);
-            }
-            cursor.close();
-        }
-        return path;
     }
 
     public void hideallview(View v) {

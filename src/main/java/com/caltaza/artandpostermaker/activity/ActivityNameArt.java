@@ -1673,7 +1673,6 @@ public class ActivityNameArt extends AppCompatActivity implements View.OnClickLi
             });
         }
 
-        // UCrop.REQUEST_CROP is 69, matching the request code used by the background picker.
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             Uri resultUri = data.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
             lotti.setVisibility(View.VISIBLE);
