@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -1829,6 +1830,33 @@ public class ActivityImageEditor extends AppCompatActivity implements View.OnCli
                 }
             });
         }
+    }
+
+    /**
+     * Returns the media store file path for the URI. When the query returns no cursor, it falls
+     * back to the URI's own path. Null input gives null.
+     */
+    public String getRealPathFromUri(Uri uri) {
+        String path = null;
+
+        if (uri == null) {
+            return null;
+        }
+        String[] projection = { MediaStore.Images.Media.DATA };
+        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
+
+        if(cursor == null){
+            path = uri.getPath();
+        }else{
+            // Only the first row is read, and the data column must exist or getColumnIndexOrThrow
+            // throws. No row gives a null path.
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(column_index);
+            }
+            cursor.close();
+        }
+        return path;
     }
 
     public void hideallview(View v) {

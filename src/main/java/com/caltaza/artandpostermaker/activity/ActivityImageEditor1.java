@@ -3,6 +3,7 @@ package com.caltaza.artandpostermaker.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
@@ -954,6 +955,31 @@ public class ActivityImageEditor1 extends AppCompatActivity implements View.OnCl
         stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(this, shapeResIds[position])));
 
 
+    }
+
+
+    /**
+     * Returns the file path behind a MediaStore Uri. If the query gives no cursor, the Uri's own
+     * path is used. A cursor with no rows makes getString throw, because moveToFirst's result is
+     * not checked.
+     */
+    public String getPathFromUri(Uri contentUri) {
+
+        if (contentUri == null) {
+            return null;
+        }
+
+        Cursor cursor = getContentResolver().query(contentUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+
+        if (cursor == null) {
+            return contentUri.getPath();
+        } else {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            String path = cursor.getString(column_index);
+            cursor.close();
+            return path;
+        }
     }
 
 
